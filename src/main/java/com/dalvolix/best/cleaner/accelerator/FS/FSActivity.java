@@ -1,0 +1,64 @@
+package com.dalvolix.best.cleaner.accelerator.FS;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateFormat;
+
+import com.dalvolix.best.cleaner.accelerator.AlreadyBoostedActivity;
+import com.dalvolix.best.cleaner.accelerator.R;
+import com.dalvolix.best.cleaner.accelerator.RB.RBProActi;
+
+import java.util.Date;
+
+/**
+ * Entry point that sends the user either to a fresh scan or to the already-boosted screen.
+ */
+public class FSActivity extends AppCompatActivity {
+    Context context = this;
+
+    private void launchccleaned() {
+        Intent actclcd = new Intent(this, AlreadyBoostedActivity.class);
+        actclcd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(actclcd);
+        finish();
+    }
+
+    private void startscan() {
+        Intent intent =
+                new Intent(this, RBProActi.class).putExtra("fromfstoRB", "FS");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fs);
+
+        // Reads the hour stamp that FSReport writes under cfdateFSR into the same preferences
+        // file.
+        SharedPreferences shappref = context.
+                getSharedPreferences("com.dalvolix.best.cleaner.accelerator", Context.MODE_PRIVATE);
+        String chkscndt = shappref.getString("cfdateFSR", "");
+
+        // No stored hour means no report has been shown yet, so a scan always runs.
+        if ("".equals(chkscndt)) {
+            startscan();
+
+        } else {
+            // Only the two-digit hour of day is compared, so a report at 14:05 blocks a new scan
+            // until 14:59 on any day, not just the same day.
+            String t = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+
+            if (chkscndt.equals(t)) {
+                launchccleaned();
+            } else {
+                startscan();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalvolix.best.cleaner.accelerator;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+    private static MyApplication sInstance;
+
+    /**
+     * Returns null until onCreate has run for this process.
+     */
+    public static Application getInstance(){
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Stores the process-wide instance for static access through getInstance.
+        sInstance = this;
+        beatTime(System.currentTimeMillis());
+    }
+
+    private void beatTime(long timeMillis) {
+        long everyHeartBeat = timeMillis % 2;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalvolix.best.cleaner.accelerator;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyFirebaseInstanceIDService {
+}

@@ -1,0 +1,38 @@
+package com.dalvolix.best.cleaner.accelerator;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+public class SplashActivity extends Activity {
+    /**
+     * Ten-second delay, in milliseconds.
+     */
+    private static int SPLASH_TIME_OUT = 10000;
+
+    private void Ebubobra(long input) {
+        long status = input % 2;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+
+        Ebubobra(System.currentTimeMillis());
+        // The handler is not cancelled when the activity is left, so MainActivity still opens
+        // after 10 s even if the user has gone back.
+        new Handler().postDelayed(new LaunchDelayTask(), SPLASH_TIME_OUT);
+    }
+
+    class LaunchDelayTask implements Runnable {
+
+        @Override
+        public void run() {
+            SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            SplashActivity.this.finish();
+        }
+    }
+}
