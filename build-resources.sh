@@ -14,12 +14,14 @@ unpack() { # unpack AARDIR CLASSESDIR
         if [ ! -d "$dir" ]; then
             unzip -q -o "$aar" -d "$dir"
         fi
+        [ -e "$dir.unpacked" ] && continue
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -e "$jar" ] || continue
             # the project holds its own EventBus, which must not be overwritten
-            unzip -q -o "$jar" -x 'META-INF/*' 'com/google/firebase/components/EventBus*' -d "$2" \
+            unzip -qq -o "$jar" -x 'META-INF/*' 'com/google/firebase/components/EventBus*' -d "$2" \
                 || [ $? -eq 11 ]
         done
+        touch "$dir.unpacked"
     done
 }
 unpack "$target/aars/main" "$target/classes"

@@ -67,7 +67,7 @@ class EventBus implements Publisher, Subscriber {
     // Iterates the live ConcurrentHashMap entry set outside the lock, so subscribe or unsubscribe
     // during delivery does not throw; a handler added meanwhile may or may not see this event.
     for (final Entry<EventHandler<Object>, Executor> entry : getSubscribers(event)) {
-      entry.getValue().execute(() -> entry.getKey().handle(event));
+      entry.getValue().execute(() -> entry.getKey().handle((Event<Object>) event));
     }
   }
 

@@ -58,6 +58,12 @@ public class EnterSplashActivity extends AppCompatActivity {
                     // value be posted twice.
                     int currentProgress = progressBar.getProgress();
                     if (currentProgress >= 100) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                startMainActivity();
+                            }
+                        });
                         break;
                     }
                     final float nextProgress = currentProgress+1;

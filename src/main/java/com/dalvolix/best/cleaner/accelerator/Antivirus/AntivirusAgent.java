@@ -164,7 +164,7 @@ public class AntivirusAgent extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (intent.getAction() != null) {
-                if ("com.superrepair.forandroid.AntivirusAgent.FOREGROUND".equals(intent.getAction())) {
+                if ("com.superrepair.forandroid.ui.AntivirusAgent.FOREGROUND".equals(intent.getAction())) {
                     startForeground(notificationId, getCompatNotification());
                 } else if ("com.superrepair.forandroid.AntivirusAgent.BACKGROUND".equals(intent.getAction())) {
                     stopForeground(true);

@@ -156,6 +156,7 @@ public class EnableUnSources extends AppCompatActivity implements View.OnClickLi
                 if (count > 0) {
                     count--;
                 }
+                debugEnabled = false;
                 usbDebugLayout.setVisibility(View.GONE);
             }
         } catch (IllegalArgumentException e) {
@@ -177,6 +178,7 @@ public class EnableUnSources extends AppCompatActivity implements View.OnClickLi
                 if (count > 0) {
                     count--;
                 }
+                unknownSourcesEnabled = false;
                 unknownSourcesLayout.setVisibility(View.GONE);
             }
         } catch (IllegalArgumentException e) {

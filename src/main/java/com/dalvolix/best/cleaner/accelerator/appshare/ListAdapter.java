@@ -137,7 +137,7 @@ public class ListAdapter extends ArrayAdapter {
         holder.title.setCompoundDrawablePadding(15); // to gap between the icon and name.
 
         holder.title.setText(name);
-        holder.title.setTextColor(getContext().getResources().getColor(R.color.white));
+        holder.title.setTextColor(Color.BLACK);
         view.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         holder.title.setPadding(10, 10, 10, 10);
         // getBackground returns a Boolean, so a null entry throws on unboxing.

@@ -54,11 +54,12 @@ public class MyAppsTabFragment extends Fragment {
     }
 
     /**
-     * Keeps items whose lower-cased package or name contains the query; the query is not
-     * lower-cased here, so upper-case input matches nothing. An empty query matches every item.
+     * Keeps items whose lower-cased package or name contains the lower-cased query. An empty
+     * query matches every item.
      */
     private List<ApplicationItem> makeSearch(String search, List<ApplicationItem> myappsItemsListSorted) {
         List<ApplicationItem> list = new ArrayList<>();
+        search = search.toLowerCase();
         for (ApplicationItem item : myappsItemsListSorted) {
             // A null package or name throws here.
             if (item.getApplicationPackage().toLowerCase().contains(search) || item.getApplicationName().toLowerCase().contains(search))

@@ -100,7 +100,7 @@ public class PermissionActivity extends AppCompatActivity {
         // the data is ready.
         initAsyncTask();
 
-        final PageAdapter adapter = new PageAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        final MyPageAdapter adapter = new MyPageAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(adapter);
 
