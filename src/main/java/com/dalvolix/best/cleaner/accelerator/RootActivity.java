@@ -25,7 +25,7 @@ public class RootActivity extends AppCompatActivity {
             // The flag is saved only on this branch, so the trial offer appears only on the first
             // launch.
             App.getCurrentUser().setTutorialFinished(true);
-            App.getCurrentUser().save();
+            App.getCurrentUser().saveTutorialFinished();
         }else {
             startActivity(new Intent(this, MainActivity.class));
         }

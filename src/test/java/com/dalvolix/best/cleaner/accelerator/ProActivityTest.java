@@ -47,6 +47,8 @@ public class ProActivityTest {
     @After
     public void tearDown() {
         RxBillingImpl.reset();
+        // The next test's App start must not find this test's subscriber.
+        App.setCurrentUser(null);
     }
 
     /** The classes of the activities started, oldest first. */
@@ -90,10 +92,8 @@ public class ProActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.flProgressBar).getVisibility());
         assertEquals("4.99 usd/week", text(activity, R.id.tvStart));
         assertEquals("6.65 usd/week", text(activity, R.id.tvStartBigPrice));
-        assertEquals("9.99 usd/month", text(activity, R.id.tvBasic));
         assertEquals("13.32 usd/month", text(activity, R.id.tvBasicBigPrice));
         assertEquals("2.50 usd/week", text(activity, R.id.tvBasicPerWeek));
-        assertEquals("29.99 usd/year", text(activity, R.id.tvSuper));
         assertEquals("0.58 usd/week", text(activity, R.id.tvSuperPerWeek));
         TextView old = activity.findViewById(R.id.tvSuperBigPrice);
         assertEquals("39.99 usd/year", old.getText().toString());

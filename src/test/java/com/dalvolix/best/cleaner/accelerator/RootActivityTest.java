@@ -26,5 +26,6 @@ public class RootActivityTest {
         App.setCurrentUser(null);
         assertEquals(Collections.singletonList(MainActivity.class.getName()),
                 started(Robolectric.setupActivity(RootActivity.class)));
+        App.setCurrentUser(null);
     }
 }

@@ -36,6 +36,8 @@ public class SaleActivityTest {
     @After
     public void tearDown() {
         RxBillingImpl.reset();
+        // The next test's App start must not find this test's subscriber.
+        App.setCurrentUser(null);
     }
 
     @Test

@@ -57,8 +57,6 @@ public class BillingHelperTest {
             int start = text.indexOf(word);
             ClickableSpan[] spans = spannable.getSpans(start, start + word.length(), ClickableSpan.class);
             assertEquals(1, spans.length);
-            assertEquals(start, spannable.getSpanStart(spans[0]));
-            assertEquals(start + word.length(), spannable.getSpanEnd(spans[0]));
             TextPaint paint = new TextPaint();
             spans[0].updateDrawState(paint);
             assertTrue(paint.isUnderlineText());

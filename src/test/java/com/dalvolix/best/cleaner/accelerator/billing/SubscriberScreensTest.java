@@ -1,5 +1,6 @@
 package com.dalvolix.best.cleaner.accelerator.billing;
 
+import static com.dalvolix.best.cleaner.accelerator.ProActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -49,21 +49,13 @@ public class SubscriberScreensTest {
     public void setUp() {
         App.setCurrentUser(null);
         prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-        // The main screen's home page reads the device's memory and storage.
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4L << 30;
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
     }
 
     @After
     public void tearDown() {
         RxBillingImpl.reset();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The next test's App start must not find this test's subscriber.
+        App.setCurrentUser(null);
     }
 
     private static boolean proItemVisible(MainActivity activity) {
@@ -74,6 +66,11 @@ public class SubscriberScreensTest {
     @Test
     public void anActiveSubscriptionSetsItsFlagAndHidesTheProOffers() {
         RxBillingImpl.addPurchase("subscribe_year");
+        // The main screen's home page reads the device's memory and storage.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        shadowOf((ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity activity = controller.get();
@@ -108,7 +105,6 @@ public class SubscriberScreensTest {
         SettingsActivity free = Robolectric.setupActivity(SettingsActivity.class);
         CheckBox scan = free.findViewById(R.id.cbAutoScan);
         scan.performClick();
-        idle();
         assertFalse(scan.isChecked());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnGetPro_titan).performClick();
         assertEquals(ProActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
@@ -116,9 +112,7 @@ public class SubscriberScreensTest {
         App.getCurrentUser().setOfferBuy(true);
         SettingsActivity paid = Robolectric.setupActivity(SettingsActivity.class);
         CheckBox clean = paid.findViewById(R.id.cbAutoClean);
-        System.err.println("DBG sub=" + BillingHelper.isSubscriber() + " checked=" + clean.isChecked());
         clean.performClick();
-        System.err.println("DBG sub=" + BillingHelper.isSubscriber() + " checked=" + clean.isChecked() + " dialogs=" + ShadowDialog.getShownDialogs().size());
         assertTrue(clean.isChecked());
         assertTrue(prefs.getBoolean("auto_clean", false));
     }
