@@ -21,7 +21,7 @@ public class EnterSplashActivity extends AppCompatActivity {
     }
 
     private void startMainActivity() {
-        startActivity(new Intent( this,MainActivity.class));
+        startActivity(new Intent( this,RootActivity.class));
         finish();
     }
 

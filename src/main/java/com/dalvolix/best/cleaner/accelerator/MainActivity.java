@@ -395,9 +395,11 @@ public class MainActivity extends AppCompatActivity
         App.getCurrentUser().setSuperTrialBuy(BillingHelper.isActive("subscribe_year_trial", subscribePurchases));
 
         // getProCrown can still be null if history arrives before the options menu has been
-        // created. In that case the banner also stays visible.
-        if (BillingHelper.isSubscriber() && this.getProCrown != null) {
-            this.getProCrown.setVisible(false);
+        // created; onCreateOptionsMenu hides it then.
+        if (BillingHelper.isSubscriber()) {
+            if (this.getProCrown != null) {
+                this.getProCrown.setVisible(false);
+            }
             bannerContainer.setVisibility(View.GONE);
         }
     }

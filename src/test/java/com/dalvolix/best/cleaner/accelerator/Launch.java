@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start: launches EulaActivity as the launcher would, follows the user's
- * first path (Accept, the progress splash, the main screen) and prints what the main screen shows.
+ * first path (Accept, the progress splash, RootActivity, the main screen) and prints what the main
+ * screen shows and the trial offer that opens on top of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -40,11 +41,15 @@ public class Launch {
         eula.findViewById(R.id.accept_eula_button).performClick();
         Intent splash = shadowOf(eula).getNextStartedActivity();
         EnterSplashActivity splashActivity = Robolectric.buildActivity(EnterSplashActivity.class, splash).setup().get();
-        Intent main = runSplash(splashActivity);
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, runSplash(splashActivity)).setup().get();
+        // On the first launch the trial offer opens on top of the main screen.
+        Intent offer = shadowOf(root).getNextStartedActivity();
+        Intent main = shadowOf(root).getNextStartedActivity();
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder shown = new StringBuilder();
         collectShownTexts(mainActivity.getWindow().getDecorView(), shown);
+        shown.append("-- on top: ").append(offer.getComponent().getShortClassName()).append('\n');
         System.out.print(shown);
     }
 

@@ -14,7 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.dalvolix.best.cleaner.accelerator.app.App;
+
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -65,7 +69,8 @@ public class LaunchPathTest {
     }
 
     @Test
-    public void splashCountsThroughItsStatusesAndOpensMain() throws InterruptedException {
+    public void splashCountsThroughItsStatusesAndTheTrialOfferOpensOnTheFirstLaunchOnly() throws InterruptedException {
+        App.setCurrentUser(null);
         EnterSplashActivity splash = Robolectric.buildActivity(EnterSplashActivity.class).setup().get();
         TextView status = splash.findViewById(R.id.splash_progress_status);
         Set<String> seen = new HashSet<>();
@@ -78,11 +83,19 @@ public class LaunchPathTest {
             }
             next = shadowOf(splash).getNextStartedActivity();
         }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100%", ((TextView) splash.findViewById(R.id.splash_progress_percent)).getText().toString());
         assertEquals(splash.getString(R.string.splash_progress_text_7), status.getText().toString());
         assertEquals(7, seen.size());
         assertTrue(splash.isFinishing());
+        assertEquals(Arrays.asList(MainActivity.class.getName(), ProActivity.class.getName()),
+                ProActivityTest.started(Robolectric.buildActivity(RootActivity.class, next).setup().get()));
+
+        // A later launch, in a new process, reads the recorded flag.
+        App.setCurrentUser(null);
+        assertEquals(Collections.singletonList(MainActivity.class.getName()),
+                ProActivityTest.started(Robolectric.buildActivity(RootActivity.class, next).setup().get()));
+        App.setCurrentUser(null);
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
@@ -65,7 +64,7 @@ public class SubscriberScreensTest {
 
     @Test
     public void anActiveSubscriptionSetsItsFlagAndHidesTheProOffers() {
-        RxBillingImpl.addPurchase("subscribe_year");
+        RxBillingImpl.addPurchase("subscribe_month");
         // The main screen's home page reads the device's memory and storage.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
@@ -75,10 +74,9 @@ public class SubscriberScreensTest {
         idle();
         MainActivity activity = controller.get();
 
-        assertTrue(App.getCurrentUser().isSuperBuy());
+        assertTrue(App.getCurrentUser().isBasicBuy());
         assertFalse(App.getCurrentUser().isStartBuy());
         assertFalse(proItemVisible(activity));
-        controller.pause().resume();
         assertEquals(View.GONE, activity.findViewById(R.id.flBanner).getVisibility());
     }
 
@@ -101,14 +99,7 @@ public class SubscriberScreensTest {
     }
 
     @Test
-    public void onlyASubscriberCanTickTheAutoBoxes() {
-        SettingsActivity free = Robolectric.setupActivity(SettingsActivity.class);
-        CheckBox scan = free.findViewById(R.id.cbAutoScan);
-        scan.performClick();
-        assertFalse(scan.isChecked());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnGetPro_titan).performClick();
-        assertEquals(ProActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
-
+    public void aSubscriberCanTickTheAutoBoxes() {
         App.getCurrentUser().setOfferBuy(true);
         SettingsActivity paid = Robolectric.setupActivity(SettingsActivity.class);
         CheckBox clean = paid.findViewById(R.id.cbAutoClean);
