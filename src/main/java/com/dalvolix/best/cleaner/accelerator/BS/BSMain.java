@@ -83,12 +83,12 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         // ACTION_BATTERY_CHANGED is sticky, so the last battery state is delivered right after
         // registering. Each registration here must be paired with the unregister in onStop, or the
         // receiver leaks or unregister throws.
-        registerReceiver(mBatInfoReceiver, new IntentFilter(
-                Intent.ACTION_BATTERY_CHANGED));
         // These views are looked up here rather than in onCreate, but before the receiver can
         // fire, because onReceive writes to them.
         temperatureText = (TextView) findViewById(R.id.txt_battery_temp_saver);
         batteryProgress = (ProgressBar) findViewById(R.id.progressbar_battery_saver);
+        registerReceiver(mBatInfoReceiver, new IntentFilter(
+                Intent.ACTION_BATTERY_CHANGED));
 
     }
 

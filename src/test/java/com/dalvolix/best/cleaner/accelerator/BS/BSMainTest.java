@@ -62,9 +62,9 @@ public class BSMainTest {
 
     @Test
     public void showsLevelTemperatureAndDrainLabel() {
+        // The system already holds a reading when the screen opens.
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 64, 356));
         BSMain activity = start(4080000000L, false);
-        app.sendBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0, 64, 356));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(64, ((ProgressBar) activity.findViewById(R.id.progressbar_battery_saver)).getProgress());
         assertEquals("64 %", ((TextView) activity.findViewById(R.id.text_battery_percentage_saver)).getText().toString());
         assertEquals("Temperature:35 °C", ((TextView) activity.findViewById(R.id.txt_battery_temp_saver)).getText().toString());
