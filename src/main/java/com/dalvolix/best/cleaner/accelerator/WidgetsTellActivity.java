@@ -22,8 +22,8 @@ import android.widget.Toast;
 import com.dalvolix.best.cleaner.accelerator.Rbwidget.RBWidgetActivity;
 
 /**
- * Screen explaining the home-screen widgets; both widget buttons show the same centred long toast
- * when tapped.
+ * Screen explaining the home-screen widgets; the booster button asks the launcher for the
+ * quick-boost shortcut, the cleaner button shows a centred long toast when tapped.
  */
 public class WidgetsTellActivity extends AppCompatActivity {
     ImageView boosterButton;
@@ -49,7 +49,7 @@ public class WidgetsTellActivity extends AppCompatActivity {
     }
 
     /**
-     * Shared by the booster and the cleaner buttons, so both show the cleaner widget toast.
+     * Used by the cleaner button to show the cleaner widget toast.
      */
     class WidgetToastClickListener implements View.OnClickListener {
         @Override
@@ -63,16 +63,13 @@ public class WidgetsTellActivity extends AppCompatActivity {
     }
 
     /**
-     * Forwards a click to createShortcut on the activity held in the field.
+     * Forwards a click to this activity's createShortcut.
      */
     class ShortcutClickListener implements View.OnClickListener {
 
-        private WidgetsTellActivity activity;
-
-
         @Override
         public void onClick(View v) {
-            activity.createShortcut();
+            createShortcut();
 
         }
     }
@@ -111,7 +108,7 @@ public class WidgetsTellActivity extends AppCompatActivity {
 
     public void addListenerOnBtnWidgetbooster() {
         boosterButton = findViewById(R.id.btn_booster_widget_tell);
-        boosterButton.setOnClickListener(new WidgetToastClickListener());
+        boosterButton.setOnClickListener(new ShortcutClickListener());
     }
 
     public void addListenerOnBtnWidgetcleaner() {

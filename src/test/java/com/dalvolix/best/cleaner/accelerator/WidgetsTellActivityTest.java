@@ -14,13 +14,12 @@ import org.robolectric.shadows.ShadowToast;
 public class WidgetsTellActivityTest {
 
     @Test
-    public void bothWidgetButtonsShowTheWidgetToast() {
+    public void theCleanerWidgetButtonShowsTheWidgetToast() {
         WidgetsTellActivity activity = Robolectric.setupActivity(WidgetsTellActivity.class);
 
-        activity.findViewById(R.id.btn_booster_widget_tell).performClick();
         activity.findViewById(R.id.btn_cleaner_widget_tell).performClick();
 
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
         Toast toast = ShadowToast.getLatestToast();
         assertEquals(R.id.custom_toast_layout_widget_cleaner, toast.getView().getId());
         assertEquals(Toast.LENGTH_LONG, toast.getDuration());

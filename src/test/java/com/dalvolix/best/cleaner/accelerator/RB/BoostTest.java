@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,6 +26,7 @@ import com.dalvolix.best.cleaner.accelerator.CD.CDMain;
 import com.dalvolix.best.cleaner.accelerator.FS.FSActivity;
 import com.dalvolix.best.cleaner.accelerator.FS.FSReport;
 import com.dalvolix.best.cleaner.accelerator.R;
+import com.dalvolix.best.cleaner.accelerator.WidgetsTellActivity;
 import com.dalvolix.best.cleaner.accelerator.Rbwidget.RBWidgetActivity;
 import com.dalvolix.best.cleaner.accelerator.after.RBWidAfter;
 import com.dalvolix.best.cleaner.accelerator.fixsystem.pro.MainActivity;
@@ -40,9 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
@@ -135,8 +139,14 @@ public class BoostTest {
     }
 
     @Test
-    public void quickBoostOpensRBWidAfterWhoseButtonsOpenTheirScreens() throws Exception {
-        Intent after = boost(new Intent(context, RBWidgetActivity.class), RBWidgetActivity.class);
+    public void quickBoostShortcutOpensRBWidAfterWhoseButtonsOpenTheirScreens() throws Exception {
+        Activity widgets = Robolectric.setupActivity(WidgetsTellActivity.class);
+        widgets.findViewById(R.id.btn_booster_widget_tell).performClick();
+        List<Intent> sent = shadowOf((Application) context).getBroadcastIntents();
+        Intent install = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals(0, ShadowToast.shownToastCount());
+        Intent after = boost(install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT), RBWidgetActivity.class);
         assertEquals(RBWidAfter.class.getName(), after.getComponent().getClassName());
         Object[][] buttons = {{R.id.btn_power_rbwidg, RBActivity.class}, {R.id.btn_cc_rbwidg, JunkCleanActivity.class},
                 {R.id.btn_cd_rbwidg, CDMain.class}, {R.id.btn_bs_rbwidg, BsOptActi.class},
