@@ -5,7 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
 /**
- * Base of screens that close on Up and on a swipe to the right. The Up arrow is shown here; the
+ * Base of screens that close on Up and on a swipe to the right from the screen's left edge, so
+ * that the swipes of a pager on the screen stay the pager's. The Up arrow is shown here; the
  * subclass handles it in onOptionsItemSelected.
  */
 public class BaseSwipeBackActivity extends AppCompatActivity {
@@ -14,6 +15,10 @@ public class BaseSwipeBackActivity extends AppCompatActivity {
      * A swipe must move at least this far to the right, in dp, and more sideways than up or down.
      */
     private static final float SWIPE_MIN_DP = 100;
+    /**
+     * The swipe must start this close to the left edge, in dp.
+     */
+    private static final float EDGE_DP = 20;
     private float downX;
     private float downY;
 
@@ -33,7 +38,8 @@ public class BaseSwipeBackActivity extends AppCompatActivity {
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             float dx = event.getX() - downX;
             float dy = Math.abs(event.getY() - downY);
-            if (dx > SWIPE_MIN_DP * getResources().getDisplayMetrics().density && dx > dy * 2) {
+            float density = getResources().getDisplayMetrics().density;
+            if (downX <= EDGE_DP * density && dx > SWIPE_MIN_DP * density && dx > dy * 2) {
                 finish();
             }
         }

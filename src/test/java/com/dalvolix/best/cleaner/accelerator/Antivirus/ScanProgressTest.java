@@ -108,29 +108,21 @@ public class ScanProgressTest {
     }
 
     @Test
-    public void scanAppsReportsPackageWhoseApkCarriesTestString() throws IOException {
-        install("com.example.infected", write(tmp.newFile(), "head\n" + EICAR + "\ntail"));
-        install("com.example.clean", write(tmp.newFile(), "nothing here"));
-        ScanProgress activity = start(R.id.cmdScan_titan);
-
-        assertEquals("Infected", text(activity, R.id.lblStatus));
-        String state = text(activity, R.id.lblScanState);
-        assertTrue(state, state.contains("Normal") && state.contains("Infected 1 -") && state.contains("seconds"));
-        assertEquals("Process com.example.infected - infected by EICAR-Test-File\n", details(activity, R.id.cmdDetailsProc));
-    }
-
-    @Test
-    public void scanAppsSkipsBigApksAndMatchesPackageNamesOnlyWithoutContentHit() throws IOException {
+    public void scanAppsReportsTestStringInApksSkipsBigApksAndMatchesPackageNamesWithoutContentHit() throws IOException {
         File big = write(tmp.newFile(), EICAR + "\n");
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(50L * 1024 * 1024);
         }
         install("com.example.big", big);
-        install("com.eicar.test.virus.one", write(tmp.newFile(), EICAR));
+        install("com.example.infected", write(tmp.newFile(), "head\n" + EICAR + "\ntail"));
+        install("com.example.clean", write(tmp.newFile(), "nothing here"));
         install("com.eicar.test.virus.two", write(tmp.newFile(), "clean"));
         ScanProgress activity = start(R.id.cmdScan_titan);
 
-        assertEquals("Process com.eicar.test.virus.one - infected by EICAR-Test-File\n"
+        assertEquals("Infected", text(activity, R.id.lblStatus));
+        String state = text(activity, R.id.lblScanState);
+        assertTrue(state, state.startsWith("Normal scan completed\n") && state.contains("Infected 2 -") && state.contains("seconds"));
+        assertEquals("Process com.example.infected - infected by EICAR-Test-File\n"
                 + "Process com.eicar.test.virus.two - infected by EICAR-Test-App\n", details(activity, R.id.cmdDetailsProc));
     }
 

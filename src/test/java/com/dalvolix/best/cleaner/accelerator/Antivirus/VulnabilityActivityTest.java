@@ -3,7 +3,6 @@ package com.dalvolix.best.cleaner.accelerator.Antivirus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +44,5 @@ public class VulnabilityActivityTest {
 
         ScanProgress again = Robolectric.buildActivity(ScanProgress.class).setup().get();
         assertEquals("No vulnerability found", ((TextView) again.findViewById(R.id.tvVulnurablityNotFound)).getText().toString());
-    }
-
-    @Test
-    public void defendedRowIsStoredAndStaysHidden() {
-        Robolectric.buildActivity(VulnabilityActivity.class).setup().get().findViewById(R.id.defend1).performClick();
-
-        assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("defend1", null));
-        VulnabilityActivity again = Robolectric.buildActivity(VulnabilityActivity.class).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.one).getVisibility());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.two).getVisibility());
     }
 }

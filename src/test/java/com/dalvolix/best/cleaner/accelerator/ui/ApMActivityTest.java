@@ -79,6 +79,9 @@ public class ApMActivityTest {
         activity = Robolectric.setupActivity(ApMActivity.class);
         swipe(activity, 10, 200, 60, 800);
         assertFalse(activity.isFinishing());
+        // A swipe that starts away from the left edge is the pager's.
+        swipe(activity, 100, 200, 400, 230);
+        assertFalse(activity.isFinishing());
         swipe(activity, 10, 200, 500, 230);
         assertTrue(activity.isFinishing());
     }
