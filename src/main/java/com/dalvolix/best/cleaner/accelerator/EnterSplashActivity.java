@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EnterSplashActivity extends AppCompatActivity {
-    boolean stopProgress = false;
+    volatile boolean stopProgress = false;
 
     private void parityOf(long n) {
         if (n % 2L == 0L) {
@@ -51,8 +51,8 @@ public class EnterSplashActivity extends AppCompatActivity {
         new Thread() {
             public void run() {
                 while (true) {
-                    // stopProgress is never set true here, so the loop ends only when progress
-                    // reaches 100.
+                    // onDestroy sets stopProgress, so the loop ends when the screen is left or
+                    // when progress reaches 100.
                     if (stopProgress) break;
                     // Reads progress posted earlier; a UI update still pending can make the same
                     // value be posted twice.
@@ -94,5 +94,11 @@ public class EnterSplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_with_progress);
         startProgressAnimation();
         parityOf(System.currentTimeMillis());
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopProgress = true;
+        super.onDestroy();
     }
 }

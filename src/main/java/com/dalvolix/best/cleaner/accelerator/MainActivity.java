@@ -107,12 +107,12 @@ public class MainActivity extends AppCompatActivity
                             Toast.makeText(MainActivity.this, response.getInstallReferrer(), Toast.LENGTH_LONG).show();
                         }
                     }
-
-                    // End connection
-                    referrerClient.endConnection();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+
+                // End connection
+                referrerClient.endConnection();
             }
         }
     };
@@ -159,8 +159,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout_titan);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        // The toggle is never added to the drawer as a listener. Only its initial icon state is
-        // synced.
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -196,12 +195,12 @@ public class MainActivity extends AppCompatActivity
 
         setupViewPager(viewPager);
 
-        // The first tab is selected only on a fresh start. After recreation the pager restores its
-        // page, and the tab highlight keeps its layout default until the next page change.
+        // The first page is selected only on a fresh start. The highlight starts on Home either way;
+        // after recreation the pager restores its page, and a page other than Home moves it there.
         if (savedInstanceState == null) {
             viewPager.setCurrentItem(0);
-            homeTabSelected();
         }
+        homeTabSelected();
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -10,6 +10,7 @@ public class SplashActivity extends Activity {
      * Ten-second delay, in milliseconds.
      */
     private static int SPLASH_TIME_OUT = 10000;
+    private final Handler handler = new Handler();
 
     private void Ebubobra(long input) {
         long status = input % 2;
@@ -22,9 +23,15 @@ public class SplashActivity extends Activity {
 
 
         Ebubobra(System.currentTimeMillis());
-        // The handler is not cancelled when the activity is left, so MainActivity still opens
-        // after 10 s even if the user has gone back.
-        new Handler().postDelayed(new LaunchDelayTask(), SPLASH_TIME_OUT);
+        // onDestroy cancels the delayed launch, so MainActivity does not open once the user has
+        // gone back.
+        handler.postDelayed(new LaunchDelayTask(), SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     class LaunchDelayTask implements Runnable {

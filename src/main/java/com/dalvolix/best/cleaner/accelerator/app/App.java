@@ -119,9 +119,6 @@ public class App extends MultiDexApplication {
 
     @Override
     public void onLowMemory() {
-        // Ends the process instead of freeing memory, so changes to currentUser not yet saved are
-        // lost.
-        android.os.Process.killProcess(android.os.Process.myPid());
         super.onLowMemory();
     }
 

@@ -133,9 +133,6 @@ public class TutorialActivity extends AppCompatActivity {
 
         initViewPager();
 
-        // Puts the first page into the pager container before the adapter has shown anything.
-        getSupportFragmentManager().beginTransaction().replace(R.id.viewPager_titan, new FirstTutorialFragment()).commit();
-
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

@@ -74,6 +74,7 @@ public class TutorialActivityTest {
     @Test
     public void nextAndSwipesMoveThroughTheSixPages() {
         assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(6, pager.getChildCount()); // the adapter's pages alone
         click(R.id.btnNext);
         assertPage(1);
         swipe(0.7f);
