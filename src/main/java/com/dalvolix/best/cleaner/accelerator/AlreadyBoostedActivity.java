@@ -37,15 +37,15 @@ public class AlreadyBoostedActivity extends AppCompatActivity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
 
-        // Long division happens before the double conversion, so any fraction is dropped here.
-        double availableMegs = mi.availMem / 1058576L;
+        // Bytes to mebibytes, kept as a double so the fraction is not dropped.
+        double availableMegs = mi.availMem / 1048576d;
         st = Formatter.formatFileSize(getBaseContext(), mi.availMem);
 
         // The string resource is appended to the pattern, so it is printed after the number as a
         // suffix.
         DecimalFormat df = new DecimalFormat("0.00" + getString(R.string.tx_ram_free_now_titan));
-        // Example: availMem 2,117,152,000 gives 2000, then 2000/950 ≈ 2.11 as shown.
-        tvRAM.setText(df.format((double) (availableMegs / 950)));
+        // Example: availMem 2,117,152,000 gives 2019.07, then 2019.07/1024 ≈ 1.97 as shown.
+        tvRAM.setText(df.format((double) (availableMegs / 1024)));
     }
 
     @Override

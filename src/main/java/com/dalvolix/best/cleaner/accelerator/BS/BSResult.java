@@ -1,6 +1,7 @@
 package com.dalvolix.best.cleaner.accelerator.BS;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -98,15 +99,18 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
 
     private void OpensettingsMobileData() {
         Intent intent2 = new Intent(Intent.ACTION_MAIN);
-        // Opens the data-usage screen by explicit component name. startActivity throws
-        // ActivityNotFoundException if a device's Settings app has no such activity.
+        // Opens the data-usage screen by explicit component name. A device whose Settings app has
+        // no such activity throws ActivityNotFoundException; the tap then opens nothing.
         ComponentName cn = new ComponentName("com.android.settings",
                 "com.android.settings.Settings$DataUsageSummaryActivity");
         intent2.setComponent(cn);
         // NEW_TASK opens Settings in its own task. CLEAR_TOP drops anything stacked above an
         // existing instance.
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent2);
+        try {
+            startActivity(intent2);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void Opensettingsbluetooth() {

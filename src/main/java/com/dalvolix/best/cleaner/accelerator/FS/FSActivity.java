@@ -39,20 +39,20 @@ public class FSActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fs);
 
-        // Reads the hour stamp that FSReport writes under cfdateFSR into the same preferences
-        // file.
+        // Reads the date-and-hour stamp that FSReport writes under cfdateFSR into the same
+        // preferences file.
         SharedPreferences shappref = context.
                 getSharedPreferences("com.dalvolix.best.cleaner.accelerator", Context.MODE_PRIVATE);
         String chkscndt = shappref.getString("cfdateFSR", "");
 
-        // No stored hour means no report has been shown yet, so a scan always runs.
+        // No stored stamp means no report has been shown yet, so a scan always runs.
         if ("".equals(chkscndt)) {
             startscan();
 
         } else {
-            // Only the two-digit hour of day is compared, so a report at 14:05 blocks a new scan
-            // until 14:59 on any day, not just the same day.
-            String t = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+            // The date and hour are compared, so a report at 14:05 blocks a new scan until 14:59
+            // of the same day only.
+            String t = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
 
             if (chkscndt.equals(t)) {
                 launchccleaned();

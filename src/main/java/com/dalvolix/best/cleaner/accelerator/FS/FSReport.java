@@ -2,6 +2,7 @@ package com.dalvolix.best.cleaner.accelerator.FS;
 
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -122,24 +123,23 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void checkif() {
-        // bluetoothAdapter is null on devices without Bluetooth, so this call needs an adapter to
-        // exist.
-        if (bluetoothAdapter.isEnabled())
+        // bluetoothAdapter is null on devices without Bluetooth; the row is then hidden.
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled())
             bluetoothLayout.setVisibility(View.VISIBLE);
         else bluetoothLayout.setVisibility(View.GONE);
     }
 
     /**
-     * Stores the current hour so FSActivity skips a new scan for the rest of this hour.
+     * Stores the current date and hour so FSActivity skips a new scan for the rest of this hour.
      */
     private void CcleanedEntry() {
-        String t = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+        String t = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
         SharedPreferences shappref = context.
                 getSharedPreferences("com.dalvolix.best.cleaner.accelerator", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = shappref.edit();
         editor.putString("cfdateFSR", t);
         Ebubobra(System.currentTimeMillis());
-        // commit writes synchronously, so the hour is saved before FSActivity can read it again.
+        // commit writes synchronously, so the stamp is saved before FSActivity can read it again.
         editor.commit();
     }
 
@@ -306,10 +306,13 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         Intent mobiledata = new Intent(Intent.ACTION_MAIN);
 
         // Targets a specific settings activity by class name; if the device has no such activity,
-        // startActivity throws ActivityNotFoundException.
+        // startActivity throws ActivityNotFoundException and the tap opens nothing.
         mobiledata.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
         mobiledata.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mobiledata);
+        try {
+            startActivity(mobiledata);
+        } catch (ActivityNotFoundException e) {
+        }
 
     }
 
@@ -324,14 +327,14 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         manageractivity.getMemoryInfo(memoryInfo);
         freeRamSize = Formatter.formatFileSize(getBaseContext(), memoryInfo.availMem);
-        // Example: 1,058,576,000 bytes available gives 1000, then 1000 / 950 displays as 1.05 with
-        // the free-now suffix.
-        long availableMega = memoryInfo.availMem / 1058576L;
+        // Example: 2,147,483,648 bytes available gives 2048 MiB, then 2048 / 1024 displays as 2.00
+        // with the free-now suffix.
+        double availableMega = memoryInfo.availMem / 1048576d;
 
         // The suffix string becomes part of the format pattern, so pattern characters in it would
         // change the output.
         DecimalFormat dff = new DecimalFormat("0.00" + getString(R.string.tx_ram_free_now_titan));
         if (ramText != null)
-            ramText.setText(dff.format(availableMega / 950d));
+            ramText.setText(dff.format(availableMega / 1024d));
     }
 }

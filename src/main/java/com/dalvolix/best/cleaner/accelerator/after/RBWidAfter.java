@@ -52,17 +52,16 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         availableMemory = Formatter.formatFileSize(getBaseContext(), memoryInfo.availMem);
-        // The division is on longs, so the remainder is dropped before the cast: availMem
-        // 3,000,000 gives 2, not 2.83.
-        double d = (double) (memoryInfo.availMem / (long) 1058576);
+        // Bytes to mebibytes in double arithmetic: availMem 3,000,000 gives 2.86.
+        double d = (double) memoryInfo.availMem / 1048576;
         // The string resource goes into the pattern as a suffix after two decimals, so any
         // character DecimalFormat treats as special changes the pattern.
         DecimalFormat decimalFormat = new DecimalFormat("0.00" + getString(R.string.tx_ram_free_now_titan));
         if (ramTextView != null) {
             Double.isNaN(d);
-            // Continuing the example, 2 / 950 is about 0.0021 and prints as 0.00 followed by the
-            // suffix.
-            ramTextView.setText(decimalFormat.format(d / 950));
+            // Continuing the example, 2.86 / 1024 is about 0.0028 and prints as 0.00 followed by
+            // the suffix.
+            ramTextView.setText(decimalFormat.format(d / 1024));
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.format.Formatter;
@@ -84,8 +85,8 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
             break;
 
             case R.id.cmdScanFiles_titan:
-                // Without the storage permission this click only asks for it. Nothing in this
-                // method starts the scan once it is granted.
+                // Without the storage permission this click only asks for it;
+                // onRequestPermissionsResult starts the scan once it is granted.
                 if (EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
                     Intent i = new Intent(getActivity(), ScanProgress.class);
                     i.putExtra("slot", v.getId());
@@ -270,17 +271,17 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
         // total RAM is only available from API 16
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             longFormatsram = new DecimalFormat(" 0.00 GB");
-            long totalMegs = memInfo.totalMem / 1048000;
+            long totalMegs = memInfo.totalMem / 1048576;
             // format is -> 0.00
             double mg = totalMegs;
             if (totalramtext != null) {
-                totalramtext.setText(longFormatsram.format(mg / 950));
+                totalramtext.setText(longFormatsram.format(mg / 1024));
             }
 
 
 /* Ram Progress */
-            int mRamTotal = (int) (memInfo.totalMem / 1048000);
-            long mRamAvailable = memInfo.availMem / 1020000;
+            int mRamTotal = (int) (memInfo.totalMem / 1048576);
+            long mRamAvailable = memInfo.availMem / 1048576;
             int mUsedRamMb = (int) (mRamTotal - mRamAvailable);
             if (ramProgressBar != null) {
                 // The bar's max is the total RAM and its progress is total minus available, so the
@@ -308,14 +309,14 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
         }
 
         //available Ram and set to textview
-        double mFreeRam = memInfo.availMem / 1020000;
+        double mFreeRam = memInfo.availMem / 1048576d;
         // Format  -> 0.00
         longFormatsram = new DecimalFormat(" 0.00 GB");
         // The free-RAM text is set on every API level because availMem is read outside the version
         // check.
         if (freeramtext != null) {
             // set free ram
-            freeramtext.setText(longFormatsram.format(mFreeRam / 950));
+            freeramtext.setText(longFormatsram.format(mFreeRam / 1024));
         }
 
     }
@@ -344,5 +345,16 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
         Raminfo();
         InternalStorageInfo();
         super.onStart();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == RC_CAMERA_PERM && EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
+            Intent i = new Intent(getActivity(), ScanProgress.class);
+            i.putExtra("slot", R.id.cmdScanFiles_titan);
+            startActivity(i);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvolix.best.cleaner.accelerator.BS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,12 @@ public class BsOptActiTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void mobileDataTapWithoutThatSettingsScreenDoesNotCrash() {
+        BSResult activity = result(ConnectivityManager.TYPE_MOBILE, false);
+        shadowOf(app).checkActivities(true);
+        assertNull(click(activity, R.id.btn_mobile_data_psr_titan));
     }
 }

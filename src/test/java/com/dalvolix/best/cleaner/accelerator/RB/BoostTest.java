@@ -1,6 +1,7 @@
 package com.dalvolix.best.cleaner.accelerator.RB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvolix.best.cleaner.accelerator.AlreadyBoostedActivity;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +104,7 @@ public class BoostTest {
                 boost(click(home, R.id.btn_status_acti_titan), RBActivity.class)}) {
             assertEquals("RAM", result.getStringExtra("id"));
             Activity shown = Robolectric.buildActivity(AlreadyBoostedActivity.class, result).setup().get();
-            assertEquals("2.11 GB RAM free now", text(shown, R.id.textView3_titan));
+            assertEquals("1.97 GB RAM free now", text(shown, R.id.textView3_titan));
         }
     }
 
@@ -115,16 +118,26 @@ public class BoostTest {
 
         assertEquals(FSReport.class.getName(), report.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(FSReport.class, report).setup().get();
-        assertEquals("2.11 GB RAM free now", text(shown, R.id.tx_ram_fsr_titan));
+        assertEquals("1.97 GB RAM free now", text(shown, R.id.tx_ram_fsr_titan));
         assertEquals("12 kB junk cleaned", text(shown, R.id.tx_jnk_fsr_titan));
         assertEquals("Temperature: 31 \u00b0C", text(shown, R.id.tx_tempi_fsr_titan));
         assertTrue(shown.findViewById(R.id.ly_mobiledata_fsr).isShown()); // Robolectric's default network
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, click(shown, R.id.btn_disp_set_fsr).getAction());
-        assertEquals(hour, context.getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0).getString("cfdateFSR", ""));
+        assertEquals(DateFormat.format("yyyyMMddHH", new Date()).toString(),
+                context.getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0).getString("cfdateFSR", ""));
 
         fs = Robolectric.buildActivity(FSActivity.class).setup().get();
         assertEquals(AlreadyBoostedActivity.class.getName(),
                 shadowOf(fs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportWithoutBluetoothHidesItsRowAndSurvivesMissingDataUsageScreen() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Activity shown = Robolectric.buildActivity(FSReport.class).setup().get();
+        assertEquals(View.GONE, shown.findViewById(R.id.ly_blueth_fsr).getVisibility());
+        shadowOf((Application) context).checkActivities(true);
+        assertNull(click(shown, R.id.btn_mobiledata_fsr));
     }
 
     @Test
