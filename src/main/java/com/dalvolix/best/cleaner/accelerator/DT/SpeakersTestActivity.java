@@ -53,8 +53,8 @@ public class SpeakersTestActivity extends AppCompatActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.btn_loud_speaker_dt:
                 mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                // Communication mode is set before the speakerphone is turned on; the mode is not
-                // reset when the screen closes.
+                // Communication mode is set before the speakerphone is turned on; both are reset
+                // when the screen stops.
                 mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 mAudioManager.setSpeakerphoneOn(true);
                 try {
@@ -77,5 +77,15 @@ public class SpeakersTestActivity extends AppCompatActivity implements View.OnCl
         // reopening the screen.
         mMediaPlayer.stop();
         loudSpeakerButton.setEnabled(false);
+        if (mAudioManager != null) {
+            mAudioManager.setSpeakerphoneOn(false);
+            mAudioManager.setMode(AudioManager.MODE_NORMAL);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
     }
 }

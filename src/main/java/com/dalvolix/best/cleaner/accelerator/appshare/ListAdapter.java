@@ -138,7 +138,8 @@ public class ListAdapter extends ArrayAdapter {
 
         holder.title.setText(name);
         holder.title.setTextColor(Color.BLACK);
-        view.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+        // Rows of packages with a running process are tinted; the others are white.
+        view.setBackgroundColor(getContext().getResources().getColor(R.color.disable_tab_layout));
         holder.title.setPadding(10, 10, 10, 10);
         // getBackground returns a Boolean, so a null entry throws on unboxing.
         if (packageDetail.getBackground(groupPosition) == false) {
@@ -148,9 +149,16 @@ public class ListAdapter extends ArrayAdapter {
         // Set before setChecked: a recycled checkbox still has the previous listener, which reads
         // this tag, so the restored state is written to the new position, not the old one.
         holder.checkBox.setTag(position);
-        // Inserts rather than replaces, so the list grows on every bind, and groupPosition must
-        // not exceed its current size.
-        checkBoxes.add(groupPosition, holder.checkBox);
+        // One entry per position: the checkbox last bound to it, or null. A reused checkbox leaves
+        // its old position.
+        int oldPosition = checkBoxes.indexOf(holder.checkBox);
+        if (oldPosition >= 0) {
+            checkBoxes.set(oldPosition, null);
+        }
+        while (checkBoxes.size() <= groupPosition) {
+            checkBoxes.add(null);
+        }
+        checkBoxes.set(groupPosition, holder.checkBox);
 
         holder.checkBox.setChecked(checkedStates.get(position, false));
         holder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener());

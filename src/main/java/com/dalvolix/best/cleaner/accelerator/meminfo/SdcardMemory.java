@@ -30,9 +30,9 @@ public class SdcardMemory {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         float blockSize = statFs.getBlockSize();
         float blockCount = statFs.getBlockCount();
-        // The result is in bytes. Only the total is truncated to int before subtracting. A float
+        // The result is in bytes. Only the total is truncated to long before subtracting. A float
         // loses precision above about 16 million, so large volumes come out approximate.
-        return (int) ((int) (blockCount * blockSize) - (blockSize * statFs.getAvailableBlocks()));
+        return (long) ((long) (blockCount * blockSize) - (blockSize * statFs.getAvailableBlocks()));
     }
 
     public static float getSdcardUsedSpacepercnt() {

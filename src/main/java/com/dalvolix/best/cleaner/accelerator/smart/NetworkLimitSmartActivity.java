@@ -1,5 +1,6 @@
 package com.dalvolix.best.cleaner.accelerator.smart;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,7 +35,7 @@ public class NetworkLimitSmartActivity extends AppCompatActivity implements View
 
     /**
      * Targets the Settings app's data usage activity by explicit package and class name, so it
-     * starts only if that component exists under that name on the device.
+     * starts only if that component exists under that name on the device; otherwise nothing opens.
      */
     private void OpensettingsMobileData() {
         Intent mobileData = new Intent(Intent.ACTION_MAIN);
@@ -42,7 +43,11 @@ public class NetworkLimitSmartActivity extends AppCompatActivity implements View
         // NEW_TASK starts Settings in its own task; CLEAR_TOP reuses an existing instance of that
         // activity, dropping the activities above it.
         mobileData.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mobileData);
+        try {
+            startActivity(mobileData);
+        } catch (ActivityNotFoundException e) {
+            // This device's Settings app has no such screen.
+        }
     }
 
     /**

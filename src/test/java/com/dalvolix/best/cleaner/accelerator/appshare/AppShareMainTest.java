@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,16 @@ public class AppShareMainTest {
         // Ticking again unticks.
         row("com.example.a").findViewById(R.id.select).performClick();
         assertEquals(1, AppShareMain.itemList.size());
+    }
+
+    @Test
+    public void listRestoredScrolledDownShowsItsRows() {
+        // Rotated while scrolled down, the new list binds a later row first.
+        ActivityController<AppShareMain> controller = Robolectric.buildActivity(AppShareMain.class).setup();
+        ((ListView) controller.get().findViewById(R.id.lv_app_share)).setSelection(2);
+        controller.recreate();
+        ListView shown = controller.get().findViewById(R.id.lv_app_share);
+        assertEquals(shown.getCount(), shown.getChildCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvolix.best.cleaner.accelerator.R;
+import com.dalvolix.best.cleaner.accelerator.meminfo.SdcardMemory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +53,12 @@ public class DInfoActivityTest {
                 shown.get(activity.getString(R.string.dinfo_total_storage)));
         assertEquals(Formatter.formatFileSize(app, 250L * ShadowStatFs.BLOCK_SIZE),
                 shown.get(activity.getString(R.string.dinfo_free_storage)));
+    }
+
+    @Test
+    public void sdcardUsedSpaceAboveTwoGigabytes() {
+        // 4 GB in all, 1 GB of it available.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 250_000, 250_000);
+        assertEquals(750_000f * ShadowStatFs.BLOCK_SIZE, SdcardMemory.getSdcardUsedSpace(), 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvolix.best.cleaner.accelerator.smart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -32,5 +33,15 @@ public class NetworkLimitTest {
         SystemClock.sleep(1000);
         activity.findViewById(R.id.btn_wifi_set_smart_titan).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void dataLimitWithoutThatSettingsScreenOpensNothing() {
+        NetworkLimitSmartActivity activity = Robolectric.setupActivity(NetworkLimitSmartActivity.class);
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        SystemClock.sleep(1000);
+        activity.findViewById(R.id.btn_net_limit_smart_titan).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -47,10 +47,9 @@ public class ApplicationItemAdapter extends RecyclerView.Adapter<ApplicationItem
         holder.appNameView.setText(item.getApplicationName());
         holder.countView.setText(item.getCount() + "");
         holder.iconView.setImageDrawable(item.getIcon());
-        // Rows always start collapsed on bind even when item.isChecked() is true, so the flag and
-        // the view can disagree after scrolling.
-        holder.permissionRecycler.setVisibility(View.GONE);
-        holder.moreView.setImageResource(R.drawable.arrow_more);
+        // Rows bind expanded or collapsed as item.isChecked() says, so a row scrolled back keeps it.
+        holder.permissionRecycler.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
+        holder.moreView.setImageResource(item.isChecked() ? R.drawable.arrow_more_up : R.drawable.arrow_more);
 
         // A new layout manager and adapter are built on every bind; the nested list therefore
         // follows the current item, not the recycled one.

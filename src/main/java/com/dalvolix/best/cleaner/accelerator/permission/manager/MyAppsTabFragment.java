@@ -101,8 +101,8 @@ public class MyAppsTabFragment extends Fragment {
                 if (!myappsItemsList.isEmpty()) {
                     List<ApplicationItem> list = makeSearch(text.trim(), myappsItemsList);
 
-                    // A new adapter replaces the old one on each search, so expanded-row state is
-                    // lost.
+                    // A new adapter replaces the old one on each search; rows stay expanded through
+                    // their items' flags.
                     applicationAdapter = new ApplicationItemAdapter(list, getContext(), new ApplicationItemAdapter.ApplicationItemListener() {
                         @Override
                         public void onApplicationItem(ApplicationItem string) {

@@ -133,6 +133,13 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes no longer updates its views.
+        preparingTask.cancel(false);
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;

@@ -147,9 +147,7 @@ public class PermissionHelper {
                     String appName = "(unknown)";
 
                     if (packageInfo != null) {
-                        // The cast assumes the label is a String; a styled CharSequence label
-                        // would throw ClassCastException here.
-                        appName = (String) pm.getApplicationLabel(packageInfo);
+                        appName = pm.getApplicationLabel(packageInfo).toString();
                     }
                     String packageName = packageInfo.packageName;
                     // count is the raw number of declared permissions, duplicates and

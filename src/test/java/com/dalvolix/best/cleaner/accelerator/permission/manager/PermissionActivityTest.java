@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class PermissionActivityTest {
 
     private PermissionActivity activity;
 
-    private static void install(String pkg, String label, String... permissions) {
+    private static void install(String pkg, CharSequence label, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.requestedPermissions = permissions;
@@ -106,5 +107,15 @@ public class PermissionActivityTest {
         assertEquals(2, apps.applicationAdapter.getItemCount());
         search.setText("");
         assertEquals(all, apps.applicationAdapter.getItemCount());
+    }
+
+    @Test
+    public void appWithStyledLabelIsListed() {
+        install("com.example.styled", new SpannableString("Styled"), Manifest.permission.CAMERA);
+        boolean listed = false;
+        for (ApplicationItem item : PermissionHelper.getApplicationList(activity)) {
+            listed |= item.getApplicationName().equals("Styled");
+        }
+        assertTrue(listed);
     }
 }
