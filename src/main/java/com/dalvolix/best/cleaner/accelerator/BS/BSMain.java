@@ -60,8 +60,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
     private long mLastClickTime = 0;
 
     private void BSCCleaned() {
-        // Holds a two-digit hour string, or is empty when nothing has been stored. Only the hour
-        // is compared, so a value stored at the same hour on another day still counts as a match.
+        // Holds a date-and-hour string, or is empty when nothing has been stored. A value stored at
+        // the same hour on another day does not match.
         String storedTime = getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0)
                 .getString("BSAlreadEntry", "");
 
@@ -69,8 +69,9 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         if ("".equals(storedTime)) {
             openBSopt();
         } else {
-            // "HH" gives the 24-hour hour, for example "09" or "21", matching the stored format.
-            String cD = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+            // "yyyyMMddHH" gives the date and 24-hour hour, for example "2026121309", matching the
+            // stored format.
+            String cD = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
             if (cD.equals(storedTime)) {
                 launchccleaned();
             } else {

@@ -29,11 +29,11 @@ public class BsOptActi extends AppCompatActivity {
     }
 
     /**
-     * Stores the current hour so BSMain sends another Optimize tap within this hour to
+     * Stores the current date and hour so BSMain sends another Optimize tap within this hour to
      * AlreadyBoostedActivity.
      */
     private void BSAlreadEntry() {
-        String t = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+        String t = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
         SharedPreferences shappref = getSharedPreferences("com.dalvolix.best.cleaner.accelerator",
                 Context.MODE_PRIVATE);
         shappref.edit().putString("BSAlreadEntry", t).commit();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
@@ -225,9 +226,8 @@ public class OneFragment extends Fragment implements View.OnClickListener{
             break;
 
             case R.id.cmdScanFiles_titan:
-                // When the permission is missing, this click only requests it and does not open
-                // the scan. Nothing in this method starts the scan after the permission is
-                // granted.
+                // When the permission is missing, this click only requests it;
+                // onRequestPermissionsResult opens the scan once it is granted.
                 if (EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
                     Intent i = new Intent(getActivity(), ScanProgress.class);
                     i.putExtra("slot", v.getId());
@@ -287,6 +287,17 @@ public class OneFragment extends Fragment implements View.OnClickListener{
                 break;
 
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == RC_CAMERA_PERM && EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
+            Intent i = new Intent(getActivity(), ScanProgress.class);
+            i.putExtra("slot", R.id.cmdScanFiles_titan);
+            startActivity(i);
         }
     }
 }

@@ -46,8 +46,8 @@ public class TwoFragment extends Fragment implements View.OnClickListener
 	{
 		SharedPreferences prefs = getActivity().getSharedPreferences("com.dalvolix.best.cleaner.accelerator",
 				Context.MODE_PRIVATE);
-		// The value is compared as a 24-hour "HH" string, so it must be saved in the same format.
-		// For example, "09", not "9".
+		// The value is compared as a "yyyyMMddHH" string, so it must be saved in the same format.
+		// For example, "2026121309".
 		String nameString = prefs.getString("CDdatelabel", "");
 
 		String init = "";
@@ -58,9 +58,9 @@ public class TwoFragment extends Fragment implements View.OnClickListener
 		}
 		else
 		{
-			// The check matches only the hour, so a label saved at 14:59 still matches at 14:00 on
-			// another day.
-			String currentHour = DateFormat.format("HH", new Date(new Date().getTime())).toString();
+			// The check matches the date and hour, so a label saved at 14:59 matches until 15:00 of
+			// the same day only.
+			String currentHour = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
 
 			if (nameString.equals(currentHour))
 			{

@@ -94,8 +94,8 @@ public class BSMainTest {
         assertEquals(AlreadyBoostedActivity.class.getName(),
                 click(activity, R.id.btn_optimize_saver).getComponent().getClassName());
 
-        // A stamp from another hour lets the optimisation run again.
-        String otherHour = DateFormat.format("HH", new Date(new Date().getTime() + 3600000L)).toString();
+        // A stamp from the same hour of another day lets the optimisation run again.
+        String otherHour = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime() - 86400000L)).toString();
         app.getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0).edit()
                 .putString("BSAlreadEntry", otherHour).commit();
         assertEquals(BsOptActi.class.getName(),

@@ -75,7 +75,7 @@ public class BsOptActiTest {
 
         assertEquals("com.alpha.other",
                 shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
-        assertEquals(DateFormat.format("HH", new Date()).toString(),
+        assertEquals(DateFormat.format("yyyyMMddHH", new Date()).toString(),
                 app.getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0).getString("BSAlreadEntry", ""));
         assertEquals(BSResult.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -55,7 +55,7 @@ import java.util.List;
 public class BoostTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final String hour = DateFormat.format("HH", new Date()).toString();
+    private final String hour = DateFormat.format("yyyyMMddHH", new Date()).toString();
 
     @Before
     public void setUp() {
@@ -123,8 +123,7 @@ public class BoostTest {
         assertEquals("Temperature: 31 \u00b0C", text(shown, R.id.tx_tempi_fsr_titan));
         assertTrue(shown.findViewById(R.id.ly_mobiledata_fsr).isShown()); // Robolectric's default network
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, click(shown, R.id.btn_disp_set_fsr).getAction());
-        assertEquals(DateFormat.format("yyyyMMddHH", new Date()).toString(),
-                context.getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0).getString("cfdateFSR", ""));
+        assertEquals(hour, context.getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0).getString("cfdateFSR", ""));
 
         fs = Robolectric.buildActivity(FSActivity.class).setup().get();
         assertEquals(AlreadyBoostedActivity.class.getName(),
