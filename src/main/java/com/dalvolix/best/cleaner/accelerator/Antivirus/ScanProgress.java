@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -190,6 +191,9 @@ public class ScanProgress extends AppCompatActivity
 		catch (IllegalStateException e)
 		{
 		}
+
+		// The saved scan options apply from the start, as they do on a return with request code 7.
+		onActivityResult(7, RESULT_OK, null);
 
 		Intent intent = getIntent();
 		// "slot" holds the view id of the button that was chosen on the launching screen. Any
@@ -526,6 +530,17 @@ public class ScanProgress extends AppCompatActivity
 		checkAndAskForStoragePermissions();
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
+	{
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// A grant from the system prompt starts the scan that the tap asked for.
+		if (requestCode == RC_CAMERA_PERM && EasyPermissions.hasPermissions(this, permissionArray))
+		{
+			doScanFiles();
+		}
+	}
+
 	/**
 	 * The storage permission request goes through EasyPermissions only on Jelly Bean and later. On
 	 * older versions nothing happens and no scan starts.
@@ -779,27 +794,25 @@ public class ScanProgress extends AppCompatActivity
 				// skipped and never opened.
 				if (sizeOfFile < 50 * kilobyte * kilobyte)
 				{
-					try
+					try (FileInputStream fs = new FileInputStream(file);
+						 BufferedReader reader = new BufferedReader(new InputStreamReader(fs)))
 					{
-						FileInputStream fs = new FileInputStream(file);
-						BufferedReader reader = new BufferedReader(new InputStreamReader(fs));
 						String lineOfText;
 						while ((lineOfText = reader.readLine()) != null)
 						{
 							String virusName = testForVirusesFiles(lineOfText);
 							if (virusName.length() > 0)
 							{
-								// A finding is added for every matching line, so one file can add
-								// several entries and raise infectedFiles more than once.
+								// The first matching line gives the file's one finding, so cleaning
+								// deletes it once.
 								elementsToClean.add(new InfectionFound(2, file.getName(), file.getAbsolutePath(), virusName));
 								infectedFiles++;
+								break;
 							}
 						}
 						// scannedFiles goes up only when the whole file was read. A read failure
 						// counts the file as skipped instead.
 						scannedFiles++;
-						reader.close();
-						fs.close();
 					}
 					catch (FileNotFoundException fnfE)
 					{
@@ -1273,10 +1286,9 @@ public class ScanProgress extends AppCompatActivity
 				// their names are still checked below.
 				if (sizeOfFile < 50 * 1024 * 1024)
 				{
-					try
+					try (FileInputStream fs = new FileInputStream(file);
+						 BufferedReader reader = new BufferedReader(new InputStreamReader(fs)))
 					{
-						FileInputStream fs = new FileInputStream(file);
-						BufferedReader reader = new BufferedReader(new InputStreamReader(fs));
 						String lineOfText;
 						while ((lineOfText = reader.readLine()) != null)
 						{
@@ -1288,11 +1300,10 @@ public class ScanProgress extends AppCompatActivity
 								elementsToClean.add(new InfectionFound(1, packageToScan.getPackageName(), file.getAbsolutePath(), virusName));
 								infectedFiles++;
 								fileVirusFound = true;
+								break;
 							}
 						}
 						scannedFiles++;
-						reader.close();
-						fs.close();
 					}
 					catch (FileNotFoundException fnfE)
 					{

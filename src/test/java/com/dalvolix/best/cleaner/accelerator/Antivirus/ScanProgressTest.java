@@ -117,11 +117,13 @@ public class ScanProgressTest {
         install("com.example.infected", write(tmp.newFile(), "head\n" + EICAR + "\ntail"));
         install("com.example.clean", write(tmp.newFile(), "nothing here"));
         install("com.eicar.test.virus.two", write(tmp.newFile(), "clean"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("advancedenabled", true).commit();
         ScanProgress activity = start(R.id.cmdScan_titan);
 
         assertEquals("Infected", text(activity, R.id.lblStatus));
         String state = text(activity, R.id.lblScanState);
-        assertTrue(state, state.startsWith("Normal scan completed\n") && state.contains("Infected 2 -") && state.contains("seconds"));
+        assertTrue(state, state.startsWith("Normal scan completed\n") && state.contains("Infected 2 -") && state.contains("seconds")
+                && state.contains("Scan modes: Normal, Advanced\n"));
         assertEquals("Process com.example.infected - infected by EICAR-Test-File\n"
                 + "Process com.eicar.test.virus.two - infected by EICAR-Test-App\n", details(activity, R.id.cmdDetailsProc));
     }
