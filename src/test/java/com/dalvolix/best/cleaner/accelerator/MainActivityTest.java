@@ -193,8 +193,8 @@ public class MainActivityTest {
         showPage(2);
         String total = Formatter.formatFileSize(activity, 1000L * 4096);
         assertEquals("Total " + total, text(R.id.txt_total_interalstorage_stmain));
-        assertEquals("Total 4.00 GB", text(R.id.txt_total_ram_stmain));
-        assertEquals("Free 2.00 GB", text(R.id.txt_free_ram_stmain));
+        assertEquals("Total 3.71 GB", text(R.id.txt_total_ram_stmain));
+        assertEquals("Free 1.80 GB", text(R.id.txt_free_ram_stmain));
         assertEquals("Level: 57 %", text(R.id.txt_battery_percent_stmain));
         assertEquals("Temperature: 31 \u00B0C", text(R.id.txt_battery_temp_stmain));
         assertEquals(activity.getString(R.string.txt_receiving_wifisig_titan) + " ",

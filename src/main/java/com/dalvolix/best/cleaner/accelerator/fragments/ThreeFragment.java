@@ -178,9 +178,8 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 		manager.getMemoryInfo(memInfo);
 		availRamSize = Formatter.formatFileSize(getActivity().getBaseContext(), memInfo.availMem);
 
-		// This division is done in long arithmetic before widening to double, so the fraction is
-		// dropped. For example, 2,050,000 bytes gives 2.0, not 2.0098.
-		double AvailRam = memInfo.availMem / 1020000;
+		// Bytes to mebibytes, kept as a double so the fraction is not dropped.
+		double AvailRam = memInfo.availMem / 1048576d;
 		// MemoryInfo.totalMem exists only from API 16. Older devices skip the total and used
 		// figures and get a toast instead.
 		if (Build.VERSION.SDK_INT >= 16)
@@ -189,32 +188,31 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 			// The localized label becomes part of the DecimalFormat pattern. A label containing
 			// pattern characters such as 0, # or ' would change the output.
 			DecimalFormat df = new DecimalFormat(getString(R.string.tx_used_titan) + " 0.00");
-			// Total and available bytes are divided by different constants, 1048000 and 1020000,
-			// so this difference is not an exact megabyte count. Both divisions truncate.
-			double ramutilised = memInfo.totalMem / 1048000
-					- memInfo.availMem / 1020000;
+			// Total and available bytes are both divided by 1048576, so this difference is in whole
+			// mebibytes. Both divisions truncate.
+			double ramutilised = memInfo.totalMem / 1048576
+					- memInfo.availMem / 1048576;
 
 			if (totalRamText != null)
 			{
 				DecimalFormat df1 = new DecimalFormat(getString(R.string.tx_trotal_titan) + " 0.00");
-				double TotalRam = memInfo.totalMem / 1048000;
+				double TotalRam = memInfo.totalMem / 1048576;
 
-				// Dividing by 950 turns the scaled megabyte figure into the value shown with the
-				// gigabyte suffix. For example, 3800 gives "3.80".
-				totalRamText.setText(df1.format(TotalRam / 950) + " "
+				// Dividing by 1024 turns the mebibyte figure into the value shown with the
+				// gigabyte suffix. For example, 3891 gives "3.80".
+				totalRamText.setText(df1.format(TotalRam / 1024) + " "
 						+ getResources().getString(R.string.giga_byte_short));
 			}
 
 			if (usedRamText != null)
 			{
-				usedRamText.setText(df.format(ramutilised / 950) + " "
+				usedRamText.setText(df.format(ramutilised / 1024) + " "
 						+ getResources().getString(R.string.giga_byte_short));
 			}
 
-			int totalProgMemory = (int) (memInfo.totalMem / 1048000);
-			// Uses the same mixed scaling as ramutilised, so the ring and the used text stay
-			// consistent.
-			int usedMemory = (int) ((memInfo.totalMem / 1048000) - (memInfo.availMem / 1020000));
+			int totalProgMemory = (int) (memInfo.totalMem / 1048576);
+			// Uses the same scaling as ramutilised, so the ring and the used text stay consistent.
+			int usedMemory = (int) ((memInfo.totalMem / 1048576) - (memInfo.availMem / 1048576));
 
 			if (ramprogressbar != null)
 			{
@@ -234,7 +232,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 		DecimalFormat dff = new DecimalFormat(getString(R.string.tx_free_titan) + " 0.00");
 		if (freeRamText != null)
 		{
-			freeRamText.setText(dff.format(AvailRam / 950) + " "
+			freeRamText.setText(dff.format(AvailRam / 1024) + " "
 					+ getResources().getString(R.string.giga_byte_short));
 		}
 
