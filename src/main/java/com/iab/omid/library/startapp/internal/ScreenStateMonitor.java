@@ -3,6 +3,7 @@ package com.iab.omid.library.startapp.internal;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.util.Iterator;
@@ -46,7 +47,19 @@ public final class ScreenStateMonitor {
     }
 
     public final void register() {
-        this.screenReceiver = new ScreenStateMonitor$1(this);
+        // The screen receiver: screen off marks the screen off, screen on and user present mark it on.
+        this.screenReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if ("android.intent.action.SCREEN_OFF".equals(action)) {
+                    updateScreenState(true);
+                } else if ("android.intent.action.SCREEN_ON".equals(action)
+                        || "android.intent.action.USER_PRESENT".equals(action)) {
+                    updateScreenState(false);
+                }
+            }
+        };
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.SCREEN_OFF");
         filter.addAction("android.intent.action.SCREEN_ON");
