@@ -53,15 +53,14 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
         ((ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         availableMemory = Formatter.formatFileSize(getBaseContext(), memoryInfo.availMem);
         // Bytes to mebibytes in double arithmetic: availMem 3,000,000 gives 2.86.
-        double d = (double) memoryInfo.availMem / 1048576;
+        double availableMegs = (double) memoryInfo.availMem / 1048576;
         // The string resource goes into the pattern as a suffix after two decimals, so any
         // character DecimalFormat treats as special changes the pattern.
         DecimalFormat decimalFormat = new DecimalFormat("0.00" + getString(R.string.tx_ram_free_now_titan));
         if (ramTextView != null) {
-            Double.isNaN(d);
             // Continuing the example, 2.86 / 1024 is about 0.0028 and prints as 0.00 followed by
             // the suffix.
-            ramTextView.setText(decimalFormat.format(d / 1024));
+            ramTextView.setText(decimalFormat.format(availableMegs / 1024));
         }
     }
 
@@ -71,15 +70,14 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
      */
     private void openCleanActi() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(this, CCActivity.class);
-            // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, the same flags every
-            // button here uses.
-            intent.addFlags(335544320);
+            // The same flags every button here uses.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } else {
             intent = new Intent(this, JunkCleanActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
         finish();
@@ -89,13 +87,13 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
     public void onClick(View view) {
         // Clicks less than 1000 ms after the last accepted one are ignored. elapsedRealtime is not
         // moved by wall-clock changes.
-        if (SystemClock.elapsedRealtime() - this.mLastClickTime >= (long) 1000) {
+        if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 1000) {
             this.mLastClickTime = SystemClock.elapsedRealtime();
             Intent intent;
             switch (view.getId()) {
                 case R.id.btn_power_rbwidg:
                     intent = new Intent(this, RBActivity.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                     return;
@@ -104,20 +102,20 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
                     return;
                 case R.id.btn_cd_rbwidg:
                     intent = new Intent(this, CDMain.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                     return;
                 case R.id.btn_bs_rbwidg:
                     intent = new Intent(this, BsOptActi.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     Ebubobra(System.currentTimeMillis());
                     finish();
                     return;
                 case R.id.btn_home_rbwidg:
                     intent = new Intent(this, MainActivity.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                     return;
@@ -152,7 +150,7 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
         // This must run after ramTextView is assigned, or its null check leaves the text unset.
         freerb();
         // ContextUtil gets the application context only on API 19 and up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ContextUtil.sApplicationContext = getApplicationContext();
         }
     }
