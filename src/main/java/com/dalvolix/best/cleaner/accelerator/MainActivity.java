@@ -84,12 +84,12 @@ public class MainActivity extends AppCompatActivity
     /**
      * Referrer
      */
-    private InstallReferrerStateListener getInstallReferrerStateListener = new InstallReferrerStateListener() {
+    private InstallReferrerStateListener installReferrerStateListener = new InstallReferrerStateListener() {
         @Override
         public void onInstallReferrerServiceDisconnected() {
             // After a disconnect this reconnects with the same listener, and it keeps retrying for
             // as long as the service keeps dropping.
-            referrerClient.startConnection(getInstallReferrerStateListener);
+            referrerClient.startConnection(installReferrerStateListener);
         }
 
         @Override
@@ -209,17 +209,17 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Setting the page that is already current does not fire onPageSelected again, so
                 // this does not recurse.
-                viewPager.setCurrentItem(i);
+                viewPager.setCurrentItem(position);
                 // Page indexes must match the order of addFrag in setupViewPager: 0 Home, 1 Tools,
                 // 2 Manager.
-                if (i == 0) {
+                if (position == 0) {
                     homeTabSelected();
-                } else if (i == 1) {
+                } else if (position == 1) {
                     toolsTabSelected();
-                } else if (i == 2) {
+                } else if (position == 2) {
                     managerTabSelected();
                 }
             }
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity
     }
     private void initReferrerClient() {
         referrerClient = InstallReferrerClient.newBuilder(this).build();
-        referrerClient.startConnection(getInstallReferrerStateListener);
+        referrerClient.startConnection(installReferrerStateListener);
     }
 
     /**
@@ -492,9 +492,9 @@ public class MainActivity extends AppCompatActivity
         if (lang.equals("in") || lang.equals("th")) {
             return;
         } else {
-            // Mode 0 is MODE_PRIVATE, and getPreferences is private to this activity, so the
-            // counter is separate from the default preferences file.
-            prefs = getPreferences(0);
+            // getPreferences is private to this activity, so the counter is separate from the
+            // default preferences file.
+            prefs = getPreferences(MODE_PRIVATE);
             editor = prefs.edit();
             totalCount = prefs.getInt("counter", 0);
             // The count stops growing at 6: values from 0 to 5 are incremented, and 6 and above
