@@ -45,7 +45,7 @@ public class AlreadyBoostedActivity extends AppCompatActivity {
         // suffix.
         DecimalFormat df = new DecimalFormat("0.00" + getString(R.string.tx_ram_free_now_titan));
         // Example: availMem 2,117,152,000 gives 2019.07, then 2019.07/1024 ≈ 1.97 as shown.
-        tvRAM.setText(df.format((double) (availableMegs / 1024)));
+        tvRAM.setText(df.format(availableMegs / 1024));
     }
 
     @Override

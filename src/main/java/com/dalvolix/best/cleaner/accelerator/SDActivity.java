@@ -60,7 +60,7 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
         long status = input % 2;
     }
 
-    private void opendailywallp() {
+    private void openPrankAppListing() {
         try {
             Intent i = new Intent("android.intent.action.VIEW",
                     Uri.parse("market://details?id=com.love.prank"));
@@ -134,7 +134,7 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
             // Opens a store listing through the market scheme and falls back to the web store page
             // when no app handles that scheme.
             case R.id.btn_pranks_sd:
-                opendailywallp();
+                openPrankAppListing();
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class WidgetsTellActivity extends AppCompatActivity {
      * exactly it does nothing; every other level sends the broadcast.
      */
     private void createShortcut() {
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // Stub! Do nothing
         } else {
             Intent shortcutIntent;
