@@ -32,7 +32,7 @@ public class DeviceMemory {
         float blockCount = statFs.getBlockCount();
         // Each side is truncated on its own before subtracting, so the result can differ by one
         // from truncating the exact difference.
-        return ((int) ((blockCount * blockSize) / 1.048E06F)) - ((int) ((blockSize * ((float) statFs.getAvailableBlocks())) / 1.048E06F));
+        return ((int) ((blockCount * blockSize) / 1.048E06F)) - ((int) ((blockSize * statFs.getAvailableBlocks()) / 1.048E06F));
     }
 
     public static float getInternalUsedSpacepercnt() {
@@ -42,7 +42,7 @@ public class DeviceMemory {
         float availableBlocks = statFs.getAvailableBlocks();
         // All terms are truncated units, so the percentage comes from integer division and rounds
         // down to a whole number from 0 to 100.
-        return (int) ((((((int) ((blockCount * blockSize) / 1.048E06F)) - ((int) ((blockSize * availableBlocks) / 1.048E06F))) * 100) / (((int) ((blockSize * blockCount) / 1.048E06F)))));
+        return ((((int) ((blockCount * blockSize) / 1.048E06F)) - ((int) ((blockSize * availableBlocks) / 1.048E06F))) * 100) / ((int) ((blockSize * blockCount) / 1.048E06F));
     }
 
 }

@@ -46,7 +46,7 @@ public class SdcardMemory {
     }
 
     // Used bytes on external storage
-    public static float getSdcardaaaa() {
+    public static float getSdcardUsedBytes() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         float blockSize = statFs.getBlockSize();
         float blockCount = statFs.getBlockCount();

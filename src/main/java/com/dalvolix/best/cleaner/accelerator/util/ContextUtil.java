@@ -10,8 +10,8 @@ public class ContextUtil
      */
     public static Context sApplicationContext;
 
-    public static String getString(int paramInt)
+    public static String getString(int resId)
     {
-        return sApplicationContext.getResources().getString(paramInt);
+        return sApplicationContext.getResources().getString(resId);
     }
 }
