@@ -85,10 +85,7 @@ public class EulaActivity extends Activity implements Animation.AnimationListene
             }
         });
     }
-    /**
-     * The name says read, but the permission checked is WRITE_EXTERNAL_STORAGE.
-     */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
