@@ -117,7 +117,7 @@ public class ScanProgress extends AppCompatActivity
 
 	private String[] permissionArray = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-	private static final int RC_CAMERA_PERM = 123;
+	private static final int RC_STORAGE_PERM = 123;
 
 	/**
 	 * Sets up the views and listeners, starts the background agent, then starts a scan right away
@@ -235,7 +235,7 @@ public class ScanProgress extends AppCompatActivity
 	/**
 	 * Returns to the main screen, clearing the activities above it.
 	 */
-	private void backii()
+	private void backToMain()
 	{
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -311,7 +311,7 @@ public class ScanProgress extends AppCompatActivity
 			alertDialog.setTitle(getString(R.string.clean_process_confirmation_title_titan));
 			alertDialog.setMessage(getString(R.string.clean_process_confirmation_message_titan));
 			alertDialog.setPositiveButton(getString(R.string.clean_process_confirmation_ok_titan), new UninstallProcessesListener());
-			alertDialog.setNeutralButton(getString(R.string.scanFilesCancel_titan), (DialogInterface.OnClickListener) null);
+			alertDialog.setNeutralButton(getString(R.string.scanFilesCancel_titan), null);
 			alertDialog.show();
 		}
 
@@ -325,7 +325,7 @@ public class ScanProgress extends AppCompatActivity
 					// Only findings from the app scan (kind 1) with a package name start an
 					// uninstall. Each one opens its own system uninstall screen, and every result
 					// returns to onActivityResult with request code 6.
-					if (element.getKindOfInfection() == 1 && element.getPackageName().length() > 0)
+					if (element.getKindOfInfection() == InfectionFound.PROCESS_INFECTION && element.getPackageName().length() > 0)
 					{
 						Intent intent;
 						// Devices older than Ice Cream Sandwich lack ACTION_UNINSTALL_PACKAGE, so
@@ -443,7 +443,7 @@ public class ScanProgress extends AppCompatActivity
 		// other options default to off.
 		if (requestCode == 7)
 		{
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			advancedenabled = settings.getBoolean("advancedenabled", false);
 			heuristicenabled = settings.getBoolean("heuristicenabled", false);
 			rootkitenabled = settings.getBoolean("rootkitenabled", false);
@@ -535,7 +535,7 @@ public class ScanProgress extends AppCompatActivity
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// A grant from the system prompt starts the scan that the tap asked for.
-		if (requestCode == RC_CAMERA_PERM && EasyPermissions.hasPermissions(this, permissionArray))
+		if (requestCode == RC_STORAGE_PERM && EasyPermissions.hasPermissions(this, permissionArray))
 		{
 			doScanFiles();
 		}
@@ -558,7 +558,7 @@ public class ScanProgress extends AppCompatActivity
 			else
 			{
 				// Ask for one permission
-				EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), RC_CAMERA_PERM, permissionArray);
+				EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), RC_STORAGE_PERM, permissionArray);
 			}
 		}
 	}
@@ -715,7 +715,7 @@ public class ScanProgress extends AppCompatActivity
 					Signature signature = iterSig.next();
 					// Only type 1 signatures are content patterns. Type 2 signatures match package
 					// names and are handled by testForVirusesOnlyAppNames.
-					if (signature.getTypeOfSignature() == 1)
+					if (signature.getTypeOfSignature() == Signature.TYPE_PATTERN)
 					{
 						if (lineOfText.contains(signature.getPattern()))
 						{
@@ -733,7 +733,7 @@ public class ScanProgress extends AppCompatActivity
 						while (iterSig.hasNext())
 						{
 							Signature signature = iterSig.next();
-							if (signature.getTypeOfSignature() == 1)
+							if (signature.getTypeOfSignature() == Signature.TYPE_PATTERN)
 							{
 								if (lineOfText.contains(signature.getPattern()))
 								{
@@ -774,19 +774,19 @@ public class ScanProgress extends AppCompatActivity
 				// shown as "1 Mb".
 				if (sizeOfFile > gigabyte)
 				{
-					labelMsg = String.valueOf((sizeOfFile / gigabyte) + " Gb");
+					labelMsg = (sizeOfFile / gigabyte) + " Gb";
 				}
 				else if (sizeOfFile > megabyte)
 				{
-					labelMsg = String.valueOf((sizeOfFile / megabyte) + " Mb");
+					labelMsg = (sizeOfFile / megabyte) + " Mb";
 				}
 				else if (sizeOfFile > kilobyte)
 				{
-					labelMsg = String.valueOf((sizeOfFile / kilobyte) + " Kb");
+					labelMsg = (sizeOfFile / kilobyte) + " Kb";
 				}
 				else
 				{
-					labelMsg = String.valueOf(sizeOfFile + " bytes");
+					labelMsg = sizeOfFile + " bytes";
 				}
 				labelMsg = fileName + " (" + labelMsg + ")";
 				publishProgress(labelMsg);
@@ -805,7 +805,7 @@ public class ScanProgress extends AppCompatActivity
 							{
 								// The first matching line gives the file's one finding, so cleaning
 								// deletes it once.
-								elementsToClean.add(new InfectionFound(2, file.getName(), file.getAbsolutePath(), virusName));
+								elementsToClean.add(new InfectionFound(InfectionFound.FILE_INFECTION, file.getName(), file.getAbsolutePath(), virusName));
 								infectedFiles++;
 								break;
 							}
@@ -1202,7 +1202,7 @@ public class ScanProgress extends AppCompatActivity
 				while (iterSig.hasNext())
 				{
 					Signature signature = iterSig.next();
-					if (signature.getTypeOfSignature() == 1)
+					if (signature.getTypeOfSignature() == Signature.TYPE_PATTERN)
 					{
 						if (lineOfText.contains(signature.getPattern()))
 						{
@@ -1218,7 +1218,7 @@ public class ScanProgress extends AppCompatActivity
 						while (iterSig.hasNext())
 						{
 							Signature signature = iterSig.next();
-							if (signature.getTypeOfSignature() == 1)
+							if (signature.getTypeOfSignature() == Signature.TYPE_PATTERN)
 							{
 								if (lineOfText.contains(signature.getPattern()))
 								{
@@ -1244,7 +1244,7 @@ public class ScanProgress extends AppCompatActivity
 				while (iterSig.hasNext())
 				{
 					Signature signature = iterSig.next();
-					if (signature.getTypeOfSignature() == 2)
+					if (signature.getTypeOfSignature() == Signature.TYPE_PACKAGE_NAME)
 					{
 						boolean lineOfTextContains = lineOfText.toLowerCase().contains(signature.getPatternPackageName().replaceAll("\\s+", "").toLowerCase());
 						if (lineOfTextContains)
@@ -1297,7 +1297,7 @@ public class ScanProgress extends AppCompatActivity
 							{
 								// Kind 1 marks the finding as an app. Its package name is what
 								// UninstallProcessesListener passes to the uninstaller.
-								elementsToClean.add(new InfectionFound(1, packageToScan.getPackageName(), file.getAbsolutePath(), virusName));
+								elementsToClean.add(new InfectionFound(InfectionFound.PROCESS_INFECTION, packageToScan.getPackageName(), file.getAbsolutePath(), virusName));
 								infectedFiles++;
 								fileVirusFound = true;
 								break;
@@ -1327,7 +1327,7 @@ public class ScanProgress extends AppCompatActivity
 					String virusNameFound = testForVirusesOnlyAppNames(fullNameOfFile);
 					if (virusNameFound.length() > 0)
 					{
-						elementsToClean.add(new InfectionFound(1, packageToScan.getPackageName(), file.getAbsolutePath(), virusNameFound));
+						elementsToClean.add(new InfectionFound(InfectionFound.PROCESS_INFECTION, packageToScan.getPackageName(), file.getAbsolutePath(), virusNameFound));
 						infectedFiles++;
 					}
 				}
@@ -1344,7 +1344,7 @@ public class ScanProgress extends AppCompatActivity
 			alertDialog.setTitle(getString(R.string.clean_confirmation_title_titan));
 			alertDialog.setMessage(getString(R.string.clean_confirmation_message_titan));
 			alertDialog.setPositiveButton(getString(R.string.clean_confirmation_ok_titan), new ConfirmCleanFilesListener());
-			alertDialog.setNeutralButton(getString(R.string.cmd_close_titan), (DialogInterface.OnClickListener) null);
+			alertDialog.setNeutralButton(getString(R.string.cmd_close_titan), null);
 			alertDialog.show();
 		}
 
@@ -1385,7 +1385,7 @@ public class ScanProgress extends AppCompatActivity
 					alertDialog.setTitle(getString(R.string.cleaned_title_partial_titan));
 					alertDialog.setMessage(getString(R.string.cleaned_message_partial_titan));
 				}
-				alertDialog.setNeutralButton(getString(R.string.cmd_close_titan), (DialogInterface.OnClickListener) null);
+				alertDialog.setNeutralButton(getString(R.string.cmd_close_titan), null);
 				alertDialog.show();
 			}
 		}
