@@ -34,7 +34,7 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         // Real-time scanning defaults to on when the preference has never been written.
         if (action.equals(Intent.ACTION_PACKAGE_ADDED) && settings.getBoolean("realtimeenabled", true)) {
@@ -93,7 +93,7 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
                                     if (testResult.length() > 0) {
                                         foundVirusInAPK = true;
                                         InfectionFound infectionFound = new InfectionFound(
-                                                1, packageToScan.getAppName(),
+                                                InfectionFound.PROCESS_INFECTION, packageToScan.getAppName(),
                                                 packageToScan.getPackageName(),
                                                 infectedElement, testResult);
 
@@ -116,7 +116,7 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
                             String testResult = testForVirusesOnlyAppNames(packageToScan.getPackageName());
                             if (testResult.length() > 0) {
                                 InfectionFound infectionFound = new InfectionFound(
-                                        1, packageToScan.getAppName(),
+                                        InfectionFound.PROCESS_INFECTION, packageToScan.getAppName(),
                                         packageToScan.getPackageName(),
                                         apkFile.getAbsolutePath(), testResult);
                                 infectionFoundArrayList.add(infectionFound);
@@ -186,13 +186,13 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
      * Returns the virus name of the last type-1 signature whose pattern occurs in the line, or ""
      * if none does; a null line gives "".
      */
-    private String testForVirusesFiles(String packageName) {
+    private String testForVirusesFiles(String lineOfText) {
         String virusName = "";
 
-        if (packageName != null) {
+        if (lineOfText != null) {
             for (Signature signature : signatureArrayList) {
-                if (signature.getTypeOfSignature() == 1) {
-                    if (packageName.contains(signature.getPattern())) {
+                if (signature.getTypeOfSignature() == Signature.TYPE_PATTERN) {
+                    if (lineOfText.contains(signature.getPattern())) {
                         virusName = signature.getVirusName();
                     }
                 }
@@ -213,7 +213,7 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
 
         if (packageName != null) {
             for (Signature signature : signatureArrayList) {
-                if (signature.getTypeOfSignature() == 2) {
+                if (signature.getTypeOfSignature() == Signature.TYPE_PACKAGE_NAME) {
                     if (packageName.toLowerCase().contains(signature.getPatternPackageName().replaceAll("\\s+", "").toLowerCase())) {
                         virusName = signature.getVirusName();
                     }
