@@ -38,7 +38,7 @@ public class EnableUnSources extends AppCompatActivity implements View.OnClickLi
     ImageView shieldImage, circleImage;
     TextView processingText;
     /**
-     * Remaining issue count, seeded from DSPro.CountString and only ever decremented, never below
+     * Remaining issue count, seeded from DSPro.issueCount and only ever decremented, never below
      * zero.
      */
     int count;
@@ -96,7 +96,7 @@ public class EnableUnSources extends AppCompatActivity implements View.OnClickLi
         ////////////////////// Buttons \\\\\\\\\\\\\\\\\\\\\\\\\\\\
 
 
-        count = DSPro.CountString;
+        count = DSPro.issueCount;
         // Shows the starting count before the checks below hide the rows for settings already off.
         processingText.setText(count + "");
         CheckDebug();
@@ -234,7 +234,7 @@ public class EnableUnSources extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void backii() {
+    private void backToMain() {
         Intent in = new Intent(this, MainActivity.class);
         // CLEAR_TOP drops this screen and anything above MainActivity, so back always lands on
         // MainActivity.
@@ -317,7 +317,7 @@ public class EnableUnSources extends AppCompatActivity implements View.OnClickLi
                 WifiDothis();
                 break;
             case R.id.btn_back_eus:
-                backii();
+                backToMain();
                 break;
             case R.id.btn_unon_src_eus:
                 unonsource();
@@ -336,9 +336,9 @@ public class EnableUnSources extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes to MainActivity through backii before the default handling runs.
+        // Back goes to MainActivity through backToMain before the default handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            backii();
+            backToMain();
         }
 
         return super.onKeyDown(keyCode, event);

@@ -32,7 +32,7 @@ public class DSProTest {
         setDevice(1, 1, "secret");
         DSPro activity = Robolectric.buildActivity(DSPro.class).setup().get();
 
-        assertEquals(3, DSPro.CountString);
+        assertEquals(3, DSPro.issueCount);
         assertEquals(EnableUnSources.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -42,6 +42,6 @@ public class DSProTest {
         setDevice(0, 0, " ");
         Robolectric.buildActivity(DSPro.class).setup();
 
-        assertEquals(0, DSPro.CountString);
+        assertEquals(0, DSPro.issueCount);
     }
 }

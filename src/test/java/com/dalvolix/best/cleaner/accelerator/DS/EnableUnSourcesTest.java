@@ -28,7 +28,7 @@ import java.time.Duration;
 public class EnableUnSourcesTest {
 
     private static ActivityController<EnableUnSources> open(int count) {
-        DSPro.CountString = count;
+        DSPro.issueCount = count;
         return Robolectric.buildActivity(EnableUnSources.class).setup();
     }
 
