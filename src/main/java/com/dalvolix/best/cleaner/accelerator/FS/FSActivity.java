@@ -20,9 +20,9 @@ public class FSActivity extends AppCompatActivity {
     Context context = this;
 
     private void launchccleaned() {
-        Intent actclcd = new Intent(this, AlreadyBoostedActivity.class);
-        actclcd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(actclcd);
+        Intent intent = new Intent(this, AlreadyBoostedActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -43,18 +43,18 @@ public class FSActivity extends AppCompatActivity {
         // preferences file.
         SharedPreferences shappref = context.
                 getSharedPreferences("com.dalvolix.best.cleaner.accelerator", Context.MODE_PRIVATE);
-        String chkscndt = shappref.getString("cfdateFSR", "");
+        String lastReportStamp = shappref.getString("cfdateFSR", "");
 
         // No stored stamp means no report has been shown yet, so a scan always runs.
-        if ("".equals(chkscndt)) {
+        if ("".equals(lastReportStamp)) {
             startscan();
 
         } else {
             // The date and hour are compared, so a report at 14:05 blocks a new scan until 14:59
             // of the same day only.
-            String t = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
+            String t = DateFormat.format("yyyyMMddHH", new Date()).toString();
 
-            if (chkscndt.equals(t)) {
+            if (lastReportStamp.equals(t)) {
                 launchccleaned();
             } else {
                 startscan();

@@ -77,7 +77,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         return true;
     }
 
-    private void backi() {
+    private void backToMain() {
         Intent actmanactivity = new Intent(this, MainActivity.class);
         actmanactivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(actmanactivity);
@@ -89,7 +89,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
             // Back always returns to MainActivity with the stack cleared instead of just closing
             // this screen.
             case KeyEvent.KEYCODE_BACK:
-                backi();
+                backToMain();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -133,7 +133,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
      * Stores the current date and hour so FSActivity skips a new scan for the rest of this hour.
      */
     private void CcleanedEntry() {
-        String t = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
+        String t = DateFormat.format("yyyyMMddHH", new Date()).toString();
         SharedPreferences shappref = context.
                 getSharedPreferences("com.dalvolix.best.cleaner.accelerator", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = shappref.edit();
@@ -188,7 +188,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         CcleanedEntry();
         junkLayout = (RelativeLayout) findViewById(R.id.rlyout_junk_titan);
         // The junk row is hidden below API 19.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 
             junkLayout.setVisibility(View.GONE);
 
