@@ -1280,8 +1280,7 @@ public class ScanProgress extends AppCompatActivity
 				boolean fileVirusFound = false;
 				String fullNameOfFile = packageToScan.getAppName() + " - " + packageToScan.getPackageName();
 				sizeOfFile = file.length();
-				String labelMsg = fullNameOfFile;
-				publishProgress(labelMsg);
+				publishProgress(fullNameOfFile);
 				// The same 50 Mb limit as the file scan: larger APKs are counted as skipped, but
 				// their names are still checked below.
 				if (sizeOfFile < 50 * 1024 * 1024)
