@@ -122,7 +122,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         }
     }
 
-    private void checkif() {
+    private void checkBluetooth() {
         // bluetoothAdapter is null on devices without Bluetooth; the row is then hidden.
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled())
             bluetoothLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         // Network, Bluetooth and battery are refreshed each time the screen becomes visible; the
         // receiver registered here is released in onStop.
         checkNetworkConnection();
-        checkif();
+        checkBluetooth();
         Battery();
     }
 
