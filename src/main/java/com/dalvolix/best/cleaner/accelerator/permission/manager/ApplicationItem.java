@@ -33,14 +33,10 @@ public class ApplicationItem {
     }
 
 
-    /**
-     * Despite the parameter names, the first string becomes the application name and the second
-     * the package.
-     */
-    public ApplicationItem(int count, String safe, String dangerous, Drawable icon, List<String> permissionList) {
+    public ApplicationItem(int count, String applicationName, String applicationPackage, Drawable icon, List<String> permissionList) {
         this.count = count;
-        ApplicationName = safe;
-        ApplicationPackage = dangerous;
+        ApplicationName = applicationName;
+        ApplicationPackage = applicationPackage;
         this.icon = icon;
         this.permissionList = permissionList;
     }

@@ -57,7 +57,7 @@ public class ApplicationItemAdapter extends RecyclerView.Adapter<ApplicationItem
         // getMassList() must be non-null here, since ListAdapter calls size() on it.
         holder.permissionAdapter = new ListAdapter(item.getMassList(), context, new ListAdapter.PermissionItemListener() {
             @Override
-            public void onPermissionItem(AppListWithPermission string) {
+            public void onPermissionItem(AppListWithPermission appListWithPermission) {
 
             }
         });
@@ -90,7 +90,7 @@ public class ApplicationItemAdapter extends RecyclerView.Adapter<ApplicationItem
 
 
     public interface ApplicationItemListener {
-        void onApplicationItem(ApplicationItem string);
+        void onApplicationItem(ApplicationItem item);
     }
 
     //----------------------------------------------------------------  Holder  ----------------------------------------------------------------//

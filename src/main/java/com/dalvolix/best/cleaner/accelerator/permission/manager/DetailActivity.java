@@ -38,8 +38,8 @@ public class DetailActivity extends AppCompatActivity {
         PermissionHelper.sortTitleWithPermission(appListWithPermission, this);
         applicationAdapter = new ApplicationItemAdapter(appListWithPermission, this, new ApplicationItemAdapter.ApplicationItemListener() {
             @Override
-            public void onApplicationItem(ApplicationItem string) {
-                showApplicationDialog(string);
+            public void onApplicationItem(ApplicationItem item) {
+                showApplicationDialog(item);
             }
         });
         // The layout manager is set in onCreate before init runs, so the recycler has one when the
@@ -47,7 +47,7 @@ public class DetailActivity extends AppCompatActivity {
         recList.setAdapter(applicationAdapter);
     }
 
-    private void showApplicationDialog(ApplicationItem str) {
+    private void showApplicationDialog(ApplicationItem item) {
     }
 
     @Override

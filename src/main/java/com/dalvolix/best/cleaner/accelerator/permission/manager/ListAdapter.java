@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dalvolix.best.cleaner.accelerator.R;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -43,8 +42,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.PermissionItem
 
         final String[] item = items.get(position);
         // Index 1 is the count and index 0 the title; an array shorter than two throws here.
-        String countPermission = (String) Array.get(item, 1);
-        String titlePermission = (String) Array.get(item, 0);
+        String countPermission = item[1];
+        String titlePermission = item[0];
         holder.titleView.setText(titlePermission);
         holder.countView.setText(countPermission);
         // Rows whose title equals the normal_titan string are green; any other title is red.
@@ -66,7 +65,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.PermissionItem
 
 
     public interface PermissionItemListener {
-        void onPermissionItem(AppListWithPermission string);
+        void onPermissionItem(AppListWithPermission appListWithPermission);
     }
 
     //----------------------------------------------------------------  Holder  ----------------------------------------------------------------//

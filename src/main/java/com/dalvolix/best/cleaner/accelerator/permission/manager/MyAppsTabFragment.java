@@ -26,7 +26,7 @@ public class MyAppsTabFragment extends Fragment {
     public ApplicationItemAdapter applicationAdapter;
     protected RecyclerView appRecycler;
     protected EditText searchInput;
-    private ImageView search;
+    private ImageView searchButton;
     private EditText getSearchEdit;
     private RecyclerView.LayoutManager layoutManager;
     private List<ApplicationItem> myappsItemsList;
@@ -42,15 +42,15 @@ public class MyAppsTabFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         applicationAdapter = new ApplicationItemAdapter(myappsItemsList, getContext(), new ApplicationItemAdapter.ApplicationItemListener() {
             @Override
-            public void onApplicationItem(ApplicationItem string) {
-                showApplicationDialog(string);
+            public void onApplicationItem(ApplicationItem item) {
+                showApplicationDialog(item);
             }
         });
         appRecycler.setLayoutManager(layoutManager);
         appRecycler.setAdapter(applicationAdapter);
     }
 
-    private void showApplicationDialog(ApplicationItem str) {
+    private void showApplicationDialog(ApplicationItem item) {
     }
 
     /**
@@ -81,7 +81,7 @@ public class MyAppsTabFragment extends Fragment {
 
         searchInput = (EditText) rootView.findViewById(R.id.etSearch);
         appRecycler = (RecyclerView) rootView.findViewById(R.id.rlRecycler);
-        search = (ImageView) rootView.findViewById(R.id.ivSearch);
+        searchButton = (ImageView) rootView.findViewById(R.id.ivSearch);
 
         checkParity(System.currentTimeMillis());
         // Assumes the host is PermissionActivity; any other host throws ClassCastException.
@@ -92,7 +92,7 @@ public class MyAppsTabFragment extends Fragment {
         myappsItemsList = PermissionActivity.getMyappsItemsListSorted();
         init();
 
-        search.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -105,8 +105,8 @@ public class MyAppsTabFragment extends Fragment {
                     // their items' flags.
                     applicationAdapter = new ApplicationItemAdapter(list, getContext(), new ApplicationItemAdapter.ApplicationItemListener() {
                         @Override
-                        public void onApplicationItem(ApplicationItem string) {
-                            showApplicationDialog(string);
+                        public void onApplicationItem(ApplicationItem item) {
+                            showApplicationDialog(item);
                         }
                     });
                     appRecycler.setAdapter(applicationAdapter);
@@ -132,8 +132,8 @@ public class MyAppsTabFragment extends Fragment {
 
                     applicationAdapter = new ApplicationItemAdapter(list, getContext(), new ApplicationItemAdapter.ApplicationItemListener() {
                         @Override
-                        public void onApplicationItem(ApplicationItem string) {
-                            showApplicationDialog(string);
+                        public void onApplicationItem(ApplicationItem item) {
+                            showApplicationDialog(item);
                         }
                     });
                     appRecycler.setAdapter(applicationAdapter);

@@ -126,17 +126,17 @@ public class PermissionHelper {
         // GET_META_DATA is passed here, but permissions are fetched separately per package below
         // with GET_PERMISSIONS.
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        for (ApplicationInfo packageInfo : packages) {
-            Log.d("check_virus_result", "App: " + packageInfo.name + " Package: " + packageInfo.packageName);
+        for (ApplicationInfo appInfo : packages) {
+            Log.d("check_virus_result", "App: " + appInfo.name + " Package: " + appInfo.packageName);
             // Skip system apps and updated system apps
-            if ((packageInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
+            if ((appInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
                 continue;
             }
 
             try {
                 // A package uninstalled between listing and this lookup throws
                 // NameNotFoundException; that app is skipped and the loop continues.
-                PackageInfo info = pm.getPackageInfo(packageInfo.packageName, PackageManager.GET_PERMISSIONS);
+                PackageInfo info = pm.getPackageInfo(appInfo.packageName, PackageManager.GET_PERMISSIONS);
                 // requestedPermissions is null when the manifest declares none, hence the null
                 // check that follows.
                 String[] permissions = info.requestedPermissions;//This array contains all requested permissions
@@ -146,15 +146,14 @@ public class PermissionHelper {
 
                     String appName = "(unknown)";
 
-                    if (packageInfo != null) {
-                        appName = pm.getApplicationLabel(packageInfo).toString();
+                    if (appInfo != null) {
+                        appName = pm.getApplicationLabel(appInfo).toString();
                     }
-                    String packageName = packageInfo.packageName;
+                    String packageName = appInfo.packageName;
                     // count is the raw number of declared permissions, duplicates and
                     // non-dangerous ones included.
                     int count = permissions.length;
-                    Drawable drawable = null;
-                    drawable = context.getPackageManager().getApplicationIcon(packageInfo.packageName);
+                    Drawable drawable = context.getPackageManager().getApplicationIcon(appInfo.packageName);
                     for (int j = 0; j < permissions.length; j++) {
                         Log.d("check_virus_result", permissions[j]);
                         permissionList.add(permissions[j]);
