@@ -3,26 +3,26 @@ package com.dalvolix.best.cleaner.accelerator.permission.manager;
 import java.util.List;
 
 /**
- * Groups application items under one permission; FLAG is an int code and PermissionName the label
- * shown for that group.
+ * Groups application items under one permission; iconResId is the drawable of its tile and
+ * PermissionName the label shown for that group.
  */
 public class AppListWithPermission {
 
     private List<ApplicationItem> list;
-    private int FLAG;
+    private int iconResId;
     private String PermissionName;
 
     /**
      * The list is stored as passed, so later changes by the caller show through here.
      */
-    public AppListWithPermission(List<ApplicationItem> list, int FLAG, String permissionName) {
+    public AppListWithPermission(List<ApplicationItem> list, int iconResId, String permissionName) {
         this.list = list;
-        this.FLAG = FLAG;
+        this.iconResId = iconResId;
         PermissionName = permissionName;
     }
 
-    public int getFLAG() {
-        return FLAG;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public List<ApplicationItem> getList() {
@@ -34,8 +34,8 @@ public class AppListWithPermission {
     }
 
 
-    public void setFLAG(int FLAG) {
-        this.FLAG = FLAG;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public void setList(List<ApplicationItem> list) {

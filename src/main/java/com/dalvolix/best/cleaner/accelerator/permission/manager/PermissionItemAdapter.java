@@ -69,7 +69,7 @@ public class PermissionItemAdapter extends RecyclerView.Adapter<PermissionItemAd
         // The count is converted to a String explicitly, because setText(int) would treat the
         // number as a resource id.
         holder.countView.setText(appListWithPermission.getList().size() + "");
-        holder.imageView.setImageResource(appListWithPermission.getFLAG());
+        holder.imageView.setImageResource(appListWithPermission.getIconResId());
     }
 
     /**
