@@ -41,7 +41,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * destination activity by the clicked view's id.
  */
 public class OneFragment extends Fragment implements View.OnClickListener{
-    private static final int RC_CAMERA_PERM = 123;
+    private static final int RC_STORAGE_PERM = 123;
     CardView statusCard, fsCard, appManagerCard, ramBoosterCard, bsCard, cleanCacheCard,
     permissionCard, repairCard;
 
@@ -74,7 +74,7 @@ public class OneFragment extends Fragment implements View.OnClickListener{
         // Stores the application context rather than the activity, so the static field does not
         // hold on to an activity that has been destroyed. The field is set only on API 19 and
         // above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ContextUtil.sApplicationContext = getActivity().getApplicationContext();
         }
 
@@ -123,7 +123,7 @@ public class OneFragment extends Fragment implements View.OnClickListener{
 
         int mInternalStorage = (int) DeviceMemory.getInternalStorageSpace();
 
-        int mStorageAvailable = (int) DeviceMemory.getInternalUsedSpace();
+        int mStorageUsed = (int) DeviceMemory.getInternalUsedSpace();
 
     }
 
@@ -135,9 +135,9 @@ public class OneFragment extends Fragment implements View.OnClickListener{
         // fill MemoryInfo obj
         am.getMemoryInfo(memInfo);
         // get availMem from MemInfo obj
-        long freeMegs = memInfo.availMem;
+        long freeBytes = memInfo.availMem;
         // keep formatted available Ram
-        availableRam = Formatter.formatFileSize(getActivity(), freeMegs);
+        availableRam = Formatter.formatFileSize(getActivity(), freeBytes);
 
         DecimalFormat longFormatsram;
         // total RAM is only available from API 16
@@ -147,7 +147,7 @@ public class OneFragment extends Fragment implements View.OnClickListener{
             long availMegsram = memInfo.totalMem / 1048000;
             long mTotalRamGB = memInfo.totalMem / 1048000;
             long mAvailRamGb = memInfo.availMem / 1020000;
-            long mRamAvailablePercentage = ((memInfo.totalMem - memInfo.availMem) * 100) / memInfo.totalMem;
+            long mRamUsedPercentage = ((memInfo.totalMem - memInfo.availMem) * 100) / memInfo.totalMem;
         } else {
             Toast.makeText(getActivity(), "You have an old version of Andoid that's why total RAM is not showing", Toast.LENGTH_SHORT).show();
         }
@@ -235,7 +235,7 @@ public class OneFragment extends Fragment implements View.OnClickListener{
                 } else {
                     // Do not have permissions, request them now
                     EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage),
-                            RC_CAMERA_PERM, permissionArray);
+                            RC_STORAGE_PERM, permissionArray);
                 }
                 break;
 
@@ -294,7 +294,7 @@ public class OneFragment extends Fragment implements View.OnClickListener{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == RC_CAMERA_PERM && EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
+        if (requestCode == RC_STORAGE_PERM && EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
             Intent i = new Intent(getActivity(), ScanProgress.class);
             i.putExtra("slot", R.id.cmdScanFiles_titan);
             startActivity(i);

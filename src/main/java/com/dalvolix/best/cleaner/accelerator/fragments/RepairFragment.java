@@ -44,7 +44,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * {@link android.app.Activity}s.
  */
 public class RepairFragment extends Fragment implements View.OnClickListener {
-    private static final int RC_CAMERA_PERM = 123;
+    private static final int RC_STORAGE_PERM = 123;
     ImageView ramBoosterIcon, cleanCacheIcon, fsIcon, appManagerIcon, statusIcon;
     LinearLayout bsLayout;
     RelativeLayout ramBoostLayout, clearCacheLayout;
@@ -94,7 +94,7 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
                 } else {
                     // Do not have permissions, request them now
                     EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage),
-                            RC_CAMERA_PERM, permissionArray);
+                            RC_STORAGE_PERM, permissionArray);
                 }
                 break;
 
@@ -168,7 +168,7 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
 
         // The static field receives the application context so it does not keep an activity alive.
         // It is assigned only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ContextUtil.sApplicationContext = getActivity().getApplicationContext();
         }
 
@@ -238,7 +238,7 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
         //Total internal storage space
         int mInternalStorage = (int) DeviceMemory.getInternalStorageSpace();
         //Used storage space
-        int mStorageAvailable = (int) DeviceMemory.getInternalUsedSpace();
+        int mStorageUsed = (int) DeviceMemory.getInternalUsedSpace();
 
         // The null checks let the layout leave out any of these views without a crash; the related
         // value is then simply not shown.
@@ -250,7 +250,7 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
             // Max is the total and progress is the used amount, so the bar fills as storage is
             // used. Both values are truncated to int by the casts above.
             storageProgressBar.setMax(mInternalStorage);
-            storageProgressBar.setProgress(mStorageAvailable);
+            storageProgressBar.setProgress(mStorageUsed);
         }
 
     }
@@ -263,9 +263,9 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
         // fill MemoryInfo obj
         am.getMemoryInfo(memInfo);
         // get availMem from MemInfo obj
-        long freeMegs = memInfo.availMem;
+        long freeBytes = memInfo.availMem;
         // keep formatted available Ram
-        availableRam = Formatter.formatFileSize(getActivity(), freeMegs);
+        availableRam = Formatter.formatFileSize(getActivity(), freeBytes);
 
         DecimalFormat longFormatsram;
         // total RAM is only available from API 16
@@ -291,15 +291,15 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
             }
 
             //used Ram in percentage
-            long mTotalRampAv = memInfo.totalMem;
+            long mTotalRamBytes = memInfo.totalMem;
             // Multiplying by 100 before the division keeps whole-percent precision under integer
             // division. For example, total 4,000,000,000 and available 1,000,000,000 gives
             // 3,000,000,000 × 100 / 4,000,000,000 = 75. The product stays in long arithmetic and
             // is cast to int only after the division.
-            int mRamAvailablePercentage = (int) (((mTotalRampAv - memInfo.availMem) * 100) / mTotalRampAv);
+            int mRamUsedPercentage = (int) (((mTotalRamBytes - memInfo.availMem) * 100) / mTotalRamBytes);
             if (usedrampercentagetext != null) {
                 // set used ram per
-                usedrampercentagetext.setText(mRamAvailablePercentage + " %");
+                usedrampercentagetext.setText(mRamUsedPercentage + " %");
             }
 
         } else {
@@ -351,7 +351,7 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == RC_CAMERA_PERM && EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
+        if (requestCode == RC_STORAGE_PERM && EasyPermissions.hasPermissions(getActivity(), permissionArray)) {
             Intent i = new Intent(getActivity(), ScanProgress.class);
             i.putExtra("slot", R.id.cmdScanFiles_titan);
             startActivity(i);

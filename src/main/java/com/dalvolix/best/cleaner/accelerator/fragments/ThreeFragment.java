@@ -182,7 +182,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 		double AvailRam = memInfo.availMem / 1048576d;
 		// MemoryInfo.totalMem exists only from API 16. Older devices skip the total and used
 		// figures and get a toast instead.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 
 			// The localized label becomes part of the DecimalFormat pattern. A label containing
