@@ -48,11 +48,9 @@ public class TwoFragment extends Fragment implements View.OnClickListener
 				Context.MODE_PRIVATE);
 		// The value is compared as a "yyyyMMddHH" string, so it must be saved in the same format.
 		// For example, "2026121309".
-		String nameString = prefs.getString("CDdatelabel", "");
+		String dateLabel = prefs.getString("CDdatelabel", "");
 
-		String init = "";
-
-		if (init.equals(nameString))
+		if ("".equals(dateLabel))
 		{
 			openCD();
 		}
@@ -60,9 +58,9 @@ public class TwoFragment extends Fragment implements View.OnClickListener
 		{
 			// The check matches the date and hour, so a label saved at 14:59 matches until 15:00 of
 			// the same day only.
-			String currentHour = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
+			String currentHour = DateFormat.format("yyyyMMddHH", new Date()).toString();
 
-			if (nameString.equals(currentHour))
+			if (dateLabel.equals(currentHour))
 			{
 				launchccleaned();
 			}
