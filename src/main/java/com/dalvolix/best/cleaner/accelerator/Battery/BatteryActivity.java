@@ -52,15 +52,15 @@ public class BatteryActivity extends AppCompatActivity {
      * Registered in onResume and unregistered in onPause, so battery details refresh only while
      * the activity is in the foreground.
      */
-    private final BroadcastReceiver broadcastReceiver = new BatteryChangeReceiver();
+    private final BroadcastReceiver batteryChangeReceiver = new BatteryChangeReceiver();
     /**
      * Registered in onStart and unregistered in onStop, a wider window than the details receiver;
      * keep each register paired with its own unregister or the second call throws.
      */
-    private BroadcastReceiver mBatInfoReceiver = new PresenceReceiver();
+    private BroadcastReceiver presenceReceiver = new PresenceReceiver();
 
     // Result is never used
-    private void Ebubobra(long timestamp) {
+    private void checkTimeParity(long timestamp) {
         long parity = timestamp % 2;
     }
 
@@ -284,8 +284,7 @@ public class BatteryActivity extends AppCompatActivity {
 
         addListenerOnBtnWidgetbig();
 
-        long saveTime = System.currentTimeMillis();
-        Ebubobra(saveTime);
+        checkTimeParity(System.currentTimeMillis());
 
         addListenerOnBtnSaverFRomBatteryMenu();
         addListenerOnBtnHome();
@@ -340,7 +339,7 @@ public class BatteryActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(batteryChangeReceiver);
     }
 
 
@@ -349,21 +348,21 @@ public class BatteryActivity extends AppCompatActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(broadcastReceiver, filter);
+        registerReceiver(batteryChangeReceiver, filter);
     }
 
     @Override
     public void onStart() {
         // ACTION_BATTERY_CHANGED is sticky, so the presence text is filled in as soon as the
         // receiver is registered.
-        registerReceiver(mBatInfoReceiver,
+        registerReceiver(presenceReceiver,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(presenceReceiver);
         super.onStop();
     }
     @Override
@@ -398,7 +397,7 @@ public class BatteryActivity extends AppCompatActivity {
             if (batteryPresent)
                 mPresentView.setText(getResources().getString(R.string.present_true_titan));
             else {
-                Ebubobra(System.currentTimeMillis());
+                checkTimeParity(System.currentTimeMillis());
                 mPresentView.setText(getResources().getString(R.string.present_false_titan));
             }
         }
