@@ -31,8 +31,7 @@ public class ApMActivity extends BaseSwipeBackActivity {
         // A limit of 2 keeps both pages alive at once, so switching tabs never rebuilds a fragment
         // or reloads its list.
         this.viewPager.setOffscreenPageLimit(2);
-        long now = System.currentTimeMillis();
-        this.checkTimeParity(now);
+        this.checkTimeParity(System.currentTimeMillis());
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {
             }
@@ -40,9 +39,7 @@ public class ApMActivity extends BaseSwipeBackActivity {
             // Keeps the pager in step with a tab tap; setupWithViewPager already links the two, so
             // this repeats that move.
             public void onTabSelected(TabLayout.Tab tab) {
-                ViewPager pager = com.dalvolix.best.cleaner.accelerator.ui.ApMActivity.this.viewPager;
-                int position = tab.getPosition();
-                pager.setCurrentItem(position);
+                ApMActivity.this.viewPager.setCurrentItem(tab.getPosition());
             }
 
             public void onTabUnselected(TabLayout.Tab tab) {
@@ -57,10 +54,9 @@ public class ApMActivity extends BaseSwipeBackActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         boolean handled;
-        // 16908332 is the platform value of android.R.id.home, the toolbar's up arrow; tapping it
-        // closes this screen instead of navigating up, and every other item goes to the
-        // superclass.
-        if (itemId != 16908332) {
+        // android.R.id.home is the toolbar's up arrow; tapping it closes this screen instead of
+        // navigating up, and every other item goes to the superclass.
+        if (itemId != android.R.id.home) {
             handled = super.onOptionsItemSelected(item);
         } else {
             this.finish();
@@ -80,11 +76,9 @@ public class ApMActivity extends BaseSwipeBackActivity {
             super(manager);
             // The page count comes from this array's length, so adding a title adds a page and
             // getItem must handle the new position.
-            String [] titles = new String[2];
-            String title = com.dalvolix.best.cleaner.accelerator.ui.ApMActivity.this.getString(R.string.tm_installed_apps_titan);
-            titles[0] = title;
-            title = com.dalvolix.best.cleaner.accelerator.ui.ApMActivity.this.getString(R.string.system_apps);
-            titles[1] = title;
+            String[] titles = new String[2];
+            titles[0] = getString(R.string.tm_installed_apps_titan);
+            titles[1] = getString(R.string.system_apps);
             this.TITLES = titles;
         }
 

@@ -30,7 +30,7 @@ public class ListHeaderView extends RelativeLayout {
         checkTime(System.currentTimeMillis());
     }
 
-    private void checkTime(long mCurrentTimeMills) {
-        long moudle = mCurrentTimeMills % 2L;
+    private void checkTime(long currentTimeMillis) {
+        long parity = currentTimeMillis % 2L;
     }
 }

@@ -14,13 +14,13 @@ public class ListHeaderView
     public TextView mProgress;
     private Context mContext;
 
-    public ListHeaderView(Context paramContext, ViewGroup paramViewGroup)
+    public ListHeaderView(Context context, ViewGroup parent)
     {
-        super(paramContext);
-        this.mContext = paramContext;
+        super(context);
+        this.mContext = context;
         // The layout is inflated against the given parent so its layout params suit that parent
         // type, then added as a child of this RelativeLayout.
-        addView(LayoutInflater.from(this.mContext).inflate(R.layout.list_header_view, paramViewGroup, false));
+        addView(LayoutInflater.from(this.mContext).inflate(R.layout.list_header_view, parent, false));
         // These lookups only succeed after addView, since findViewById searches this view's
         // children.
         this.mSize = ((TextView)findViewById(R.id.total_size));

@@ -67,8 +67,8 @@ public class SettingsActivity extends AppCompatActivity {
     private void createDialog(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_buy_pro);
-        LinearLayout GetProAd = dialog.findViewById(R.id.btnGetPro_titan);
-        GetProAd.setOnClickListener(new View.OnClickListener() {
+        LinearLayout getProButton = dialog.findViewById(R.id.btnGetPro_titan);
+        getProButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(SettingsActivity.this, ProActivity.class));
