@@ -32,7 +32,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
     /**
      * Request code for the microphone permission request, passed back to the permission callbacks.
      */
-    private static final int RC_CAMERA_PERM = 111;
+    private static final int RC_MIC_PERM = 111;
     private static final String TAG = "DTMain";
     Button wifiTestButton;
     Button rgbTestButton;
@@ -187,7 +187,7 @@ public class DTMain extends AppCompatActivity implements View.OnClickListener, E
             startActivity(mic);
         } else {
             EasyPermissions.requestPermissions(this,
-                    getString(R.string.rationale_mic), RC_CAMERA_PERM, permissionArray);
+                    getString(R.string.rationale_mic), RC_MIC_PERM, permissionArray);
         }
 
     }

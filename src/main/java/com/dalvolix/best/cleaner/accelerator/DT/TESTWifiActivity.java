@@ -53,7 +53,7 @@ public class TESTWifiActivity extends AppCompatActivity {
         }
     }
 
-    public void addListenerOnbtnCleanerProcess() {
+    public void addListenerOnBtnTest() {
         btnTest.setOnClickListener(new WifiClickListener());
     }
 
@@ -65,7 +65,7 @@ public class TESTWifiActivity extends AppCompatActivity {
         // Neutral icon shown until the first check replaces it.
         wifiImage.setImageResource(R.mipmap.internet_circle_png);
         btnTest = (Button) findViewById(R.id.btn_test_wifi_dt);
-        addListenerOnbtnCleanerProcess();
+        addListenerOnBtnTest();
 
         fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_anim);
     }
@@ -74,8 +74,8 @@ public class TESTWifiActivity extends AppCompatActivity {
     class WifiClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // The short vibration gives tactile feedback before the connection state is read.
-            Vibrator v1 = (Vibrator) getSystemService(TESTWifiActivity.this.VIBRATOR_SERVICE);
-            v1.vibrate(150);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(150);
 
             checkNetworkConnection();
         }

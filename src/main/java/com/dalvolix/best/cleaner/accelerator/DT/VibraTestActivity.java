@@ -1,5 +1,6 @@
 package com.dalvolix.best.cleaner.accelerator.DT;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
@@ -19,7 +20,7 @@ public class VibraTestActivity extends AppCompatActivity {
         // An IllegalStateException from the vibrator is swallowed so the screen still opens
         // without vibration.
         try {
-            Vibrator v = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(5000);
         } catch (IllegalStateException e) {
 
