@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -62,8 +63,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
     private void BSCCleaned() {
         // Holds a date-and-hour string, or is empty when nothing has been stored. A value stored at
         // the same hour on another day does not match.
-        String storedTime = getSharedPreferences("com.dalvolix.best.cleaner.accelerator", 0)
-                .getString("BSAlreadEntry", "");
+        String storedTime = getSharedPreferences("com.dalvolix.best.cleaner.accelerator",
+                Context.MODE_PRIVATE).getString("BSAlreadEntry", "");
 
         // With no stored value the optimiser always opens.
         if ("".equals(storedTime)) {
@@ -71,8 +72,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         } else {
             // "yyyyMMddHH" gives the date and 24-hour hour, for example "2026121309", matching the
             // stored format.
-            String cD = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
-            if (cD.equals(storedTime)) {
+            String currentTime = DateFormat.format("yyyyMMddHH", new Date()).toString();
+            if (currentTime.equals(storedTime)) {
                 launchccleaned();
             } else {
                 openBSopt();
@@ -80,7 +81,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
-    private void Battery() {
+    private void registerBatteryReceiver() {
         // ACTION_BATTERY_CHANGED is sticky, so the last battery state is delivered right after
         // registering. Each registration here must be paired with the unregister in onStop, or the
         // receiver leaks or unregister throws.
@@ -110,9 +111,9 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void Opensettingsdisplay() {
-        Intent opengpsettings = new Intent(
+        Intent intent = new Intent(
                 android.provider.Settings.ACTION_DISPLAY_SETTINGS);
-        startActivity(opengpsettings);
+        startActivity(intent);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
      * Sets the status label from memory figures and the Bluetooth state. It must run after
      * statusText is bound in onCreate. Below API 16 the label is left untouched.
      */
-    private void Ram() {
+    private void updateStatusLabel() {
 
         // Bluetooth
         BluetoothAdapter.getDefaultAdapter();
@@ -149,7 +150,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         availableOK = (int) available;
         totalOK = (int) total;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A null adapter means the device has no Bluetooth, so only memory decides the label.
             if (bluetoothAdapter != null) {
                 // Excellent only when the memory check passes and Bluetooth is off.
@@ -187,9 +188,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         mLastClickTime = SystemClock.elapsedRealtime();
         switch (v.getId()) {
             case R.id.btn_btrydetail_bs:
-                Intent openactbtysttgs = new Intent(BSMain.this,
-                        BatteryActivity.class);
-                startActivity(openactbtysttgs);
+                startActivity(new Intent(BSMain.this, BatteryActivity.class));
                 break;
             case R.id.btn_btryusage_bs:
                 startActivity(new Intent(
@@ -229,7 +228,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
         shimmer = new Shimmer();
         shimmer.start(percentageText);
         shimmer.start(statusText);
-        // Must be set before Ram() runs below, which reads this field.
+        // Must be set before updateStatusLabel() runs below, which reads this field.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         // Activity Actionbar Title and back button
@@ -250,7 +249,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
                 PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
-        Ram();
+        updateStatusLabel();
         displaySettingsLayout = (LinearLayout) findViewById(R.id.btn_displaySet_bs);
         optimizeLayout = (RelativeLayout) findViewById(R.id.btn_optimize_saver);
         batteryDetailLayout = (LinearLayout) findViewById(R.id.btn_btrydetail_bs);
@@ -267,7 +266,7 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
     protected void onStart() {
         // Registers before super.onStart. onStop unregisters, so the two calls stay balanced on
         // every start/stop cycle.
-        Battery();
+        registerBatteryReceiver();
         super.onStart();
 
     }
@@ -280,8 +279,8 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Runs on the main thread, so it can update views directly. It assumes onCreate and Battery()
-     * have already bound every view it touches.
+     * Runs on the main thread, so it can update views directly. It assumes onCreate and
+     * registerBatteryReceiver() have already bound every view it touches.
      */
     class BatteryLevelReceiver extends BroadcastReceiver {
 
@@ -290,10 +289,10 @@ public class BSMain extends AppCompatActivity implements View.OnClickListener {
 
             // The level is treated as a percentage. This assumes a scale of 100, matching
             // setMaxProgress(100) below.
-            batteryLevel = intent.getIntExtra("level", 0);
+            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             // The temperature extra is in tenths of a degree Celsius. Integer division truncates,
             // so 356 becomes 35.
-            temperature = intent.getIntExtra("temperature", 0) / 10;
+            temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
 
             batteryProgress.setProgress(batteryLevel);
 

@@ -58,7 +58,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
     private static boolean wifiConnected = false;
     private static boolean mobileConnected = false;
 
-    private void checkif() {
+    private void checkBluetooth() {
 
         // With no Bluetooth hardware, the row keeps whatever visibility the layout gives it.
         if (BluetoothAdapter.getDefaultAdapter() != null) {
@@ -98,38 +98,38 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void OpensettingsMobileData() {
-        Intent intent2 = new Intent(Intent.ACTION_MAIN);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         // Opens the data-usage screen by explicit component name. A device whose Settings app has
         // no such activity throws ActivityNotFoundException; the tap then opens nothing.
         ComponentName cn = new ComponentName("com.android.settings",
                 "com.android.settings.Settings$DataUsageSummaryActivity");
-        intent2.setComponent(cn);
+        intent.setComponent(cn);
         // NEW_TASK opens Settings in its own task. CLEAR_TOP drops anything stacked above an
         // existing instance.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
-            startActivity(intent2);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
         }
     }
 
     private void Opensettingsbluetooth() {
-        Intent opengpsettings = new Intent();
-        opengpsettings.setAction(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
-        startActivity(opengpsettings);
+        Intent intent = new Intent();
+        intent.setAction(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
+        startActivity(intent);
     }
 
     private void Opensettingsdisplay() {
-        Intent opengpsettings = new Intent(
+        Intent intent = new Intent(
                 android.provider.Settings.ACTION_DISPLAY_SETTINGS);
-        startActivity(opengpsettings);
+        startActivity(intent);
 
     }
 
     private void Opensettingswifi() {
-        Intent opengpsettings = new Intent(
+        Intent intent = new Intent(
                 android.provider.Settings.ACTION_WIFI_SETTINGS);
-        startActivity(opengpsettings);
+        startActivity(intent);
 
     }
 
@@ -147,9 +147,8 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
                 Opensettingsdisplay();
                 break;
             case R.id.btn_btryusage_bsr_titan:
-                Intent opengpsttin = new Intent(
-                        Intent.ACTION_POWER_USAGE_SUMMARY);
-                startActivity(opengpsttin);
+                startActivity(new Intent(
+                        Intent.ACTION_POWER_USAGE_SUMMARY));
                 break;
             case R.id.btn_wifi_set_psr:
                 Opensettingswifi();
@@ -232,10 +231,10 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
         // Back routes to MainActivity and clears the screens above it. super is still called
         // afterwards, which performs the default back handling on the already-finishing activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent fgotomainScreen = new Intent(BSResult.this,
+            Intent mainIntent = new Intent(BSResult.this,
                     MainActivity.class);
-            fgotomainScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(fgotomainScreen);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(mainIntent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -246,10 +245,10 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
     public boolean onSupportNavigateUp() {
         // Up navigation matches the Back key: it returns to MainActivity with the stack above it
         // cleared.
-        Intent fgotomainScreen = new Intent(BSResult.this,
+        Intent mainIntent = new Intent(BSResult.this,
                 MainActivity.class);
-        fgotomainScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(fgotomainScreen);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(mainIntent);
         finish();
         return true;
     }
@@ -260,7 +259,7 @@ public class BSResult extends AppCompatActivity implements View.OnClickListener 
         // Runs on every start, so the rows reflect the current state after returning from a
         // settings screen.
         checkNetworkConnection();
-        checkif();
+        checkBluetooth();
 
     }
 

@@ -33,10 +33,10 @@ public class BsOptActi extends AppCompatActivity {
      * AlreadyBoostedActivity.
      */
     private void BSAlreadEntry() {
-        String t = DateFormat.format("yyyyMMddHH", new Date(new Date().getTime())).toString();
-        SharedPreferences shappref = getSharedPreferences("com.dalvolix.best.cleaner.accelerator",
+        String currentTime = DateFormat.format("yyyyMMddHH", new Date()).toString();
+        SharedPreferences prefs = getSharedPreferences("com.dalvolix.best.cleaner.accelerator",
                 Context.MODE_PRIVATE);
-        shappref.edit().putString("BSAlreadEntry", t).commit();
+        prefs.edit().putString("BSAlreadEntry", currentTime).commit();
     }
 
     @Override
