@@ -24,8 +24,8 @@ public class BatteryUsageSmartActiviry extends AppCompatActivity implements View
     public BatteryUsageSmartActiviry() {
     }
 
-    private void Ebubobra(long adb) {
-        long curr = adb % 2;
+    private void checkTimeParity(long time) {
+        long parity = time % 2;
     }
 
     @Override
@@ -43,8 +43,7 @@ public class BatteryUsageSmartActiviry extends AppCompatActivity implements View
             case R.id.btn_battery_usage_smart:
                 // Uses the platform's power usage summary action; it starts no app component by
                 // class name.
-                Intent operator = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-                startActivity(operator);
+                startActivity(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
                 break;
             case R.id.btn_battery_from_smart:
                 startActivity(new Intent(this, BatteryActivity.class));
@@ -64,9 +63,7 @@ public class BatteryUsageSmartActiviry extends AppCompatActivity implements View
         batteryUsageSmartButton.setOnClickListener(this);
         batteryFromSmartView.setOnClickListener(this);
 
-        final long sdnst = System.currentTimeMillis();
-
-        Ebubobra(sdnst);
+        checkTimeParity(System.currentTimeMillis());
 
     }
 }

@@ -29,8 +29,8 @@ public class NetworkLimitSmartActivity extends AppCompatActivity implements View
     public NetworkLimitSmartActivity() {
     }
 
-    private void Ebubobra(long dopims) {
-        long dat = (dopims % 2);
+    private void checkTimeParity(long time) {
+        long parity = time % 2;
     }
 
     /**
@@ -102,9 +102,7 @@ public class NetworkLimitSmartActivity extends AppCompatActivity implements View
         netLimitButton.setOnClickListener(this);
         wifiSetButton.setOnClickListener(this);
 
-        final long ddops = System.currentTimeMillis();
-
-        Ebubobra(ddops);
+        checkTimeParity(System.currentTimeMillis());
 
     }
 

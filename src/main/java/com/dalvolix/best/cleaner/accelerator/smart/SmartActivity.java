@@ -55,46 +55,36 @@ public class SmartActivity extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             // Both this tile and btn_ly_wallp_smarty open ApMActivity.
             case R.id.btn_ly_ds_smarty:
-                Intent efulo = (new Intent(this, ApMActivity.class));
-                startActivity(efulo);
+                startActivity(new Intent(this, ApMActivity.class));
                 break;
             // The lock tile opens WallpaperAdviserActivity.
             case R.id.btn_ly_lock_smarty:
-                Intent setMine = new Intent(this, WallpaperAdviserActivity.class);
-                startActivity(setMine);
+                startActivity(new Intent(this, WallpaperAdviserActivity.class));
                 break;
             case R.id.btn_ly_wallp_smarty:
-                Intent ygod = (new Intent(this, ApMActivity.class));
-                startActivity(ygod);
+                startActivity(new Intent(this, ApMActivity.class));
                 break;
             case R.id.btn_ly_batteryperc_smarty:
-                Intent rinl = new Intent(this, BatteryUsageSmartActiviry.class);
-                startActivity(rinl);
+                startActivity(new Intent(this, BatteryUsageSmartActiviry.class));
                 break;
             case R.id.btn_ly_limit_smarty:
-                Intent irdn = new Intent(this, NetworkLimitSmartActivity.class);
-                startActivity(irdn);
+                startActivity(new Intent(this, NetworkLimitSmartActivity.class));
                 break;
             case R.id.btn_ly_cc_smarty:
-                Intent ueit = new Intent(this, CCjActivity.class);
-                startActivity(ueit);
+                startActivity(new Intent(this, CCjActivity.class));
                 break;
             case R.id.btn_ly_backup_smarty:
-                Intent ukls = new Intent(this, AppShareMain.class);
-                startActivity(ukls);
+                startActivity(new Intent(this, AppShareMain.class));
                 break;
             // DTMain is reached only through this tile in this class.
             case R.id.btn_ly_testing_smarty:
-                Intent setLock = new Intent(this, DTMain.class);
-                startActivity(setLock);
+                startActivity(new Intent(this, DTMain.class));
                 break;
             case R.id.btn_ly_rb_smarty:
-                Intent turn = new Intent(this, RBActivity.class);
-                startActivity(turn);
+                startActivity(new Intent(this, RBActivity.class));
                 break;
             case R.id.btn_ly_ps_smarty:
-                Intent tun = new Intent(this, BSMain.class);
-                startActivity(tun);
+                startActivity(new Intent(this, BSMain.class));
                 break;
             // finish() closes this screen without starting another, returning to whatever is below
             // it in the task.
