@@ -48,7 +48,7 @@ public class EulaActivity extends Activity implements Animation.AnimationListene
         titleRight = (TextView) findViewById(R.id.splashTitleRight);
         TextView needsPermissionsNotice = (TextView) findViewById(R.id.textView3_titan);
         needsPermissionsNotice.setMovementMethod(LinkMovementMethod.getInstance());
-        beatTime(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
         // Check if the app has been launched for the first time.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
@@ -147,7 +147,7 @@ public class EulaActivity extends Activity implements Animation.AnimationListene
         }
     }
 
-    private void beatTime(long timeMillis) {
+    private void checkTimeParity(long timeMillis) {
         // The result is discarded. The method has no effect.
         long everyHeartBeat = timeMillis % 2;
     }

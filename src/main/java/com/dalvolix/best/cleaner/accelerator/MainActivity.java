@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity
         if (!App.getCurrentUser().isAlreadyRefSend()) {
             initReferrerClient();
         }
-        beatTime(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
         // Build Billing
         billingHistory = new BillingHistory(
                 this,
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity
         billingHistory.getHistorySubscribe();
     }
 
-    private void beatTime(long timeMillis) {
+    private void checkTimeParity(long timeMillis) {
         long everyHeartBeat = timeMillis % 2;
     }
     private void initReferrerClient() {

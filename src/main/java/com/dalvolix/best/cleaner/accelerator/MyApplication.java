@@ -17,10 +17,10 @@ public class MyApplication extends Application {
         super.onCreate();
         // Stores the process-wide instance for static access through getInstance.
         sInstance = this;
-        beatTime(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
     }
 
-    private void beatTime(long timeMillis) {
+    private void checkTimeParity(long timeMillis) {
         long everyHeartBeat = timeMillis % 2;
     }
 }

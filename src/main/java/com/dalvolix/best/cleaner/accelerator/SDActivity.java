@@ -56,7 +56,7 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
     private Button cmdScan;
     private Button cmdScanFiles;
 
-    private void Ebubobra(long input) {
+    private void checkTimeParity(long input) {
         long status = input % 2;
     }
 
@@ -201,7 +201,7 @@ public class SDActivity extends AppCompatActivity implements View.OnClickListene
             AdHelper.addNativeWidgetAdmob(flNativeFbAd);
         }
 
-        Ebubobra(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SaleActivity extends AppCompatActivity implements BillingPresenter.
     @BindView(R.id.flProgressBar)
     protected FrameLayout flProgressBar;
 
-    private void Ebubobra(long input) {
+    private void checkTimeParity(long input) {
         long status = input % 2;
     }
 
@@ -95,7 +95,7 @@ public class SaleActivity extends AppCompatActivity implements BillingPresenter.
         billingPresenter.onCreate();
         init();
 
-        Ebubobra(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
     }
 
     private void init() {

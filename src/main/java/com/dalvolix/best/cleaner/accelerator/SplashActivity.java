@@ -12,7 +12,7 @@ public class SplashActivity extends Activity {
     private static int SPLASH_TIME_OUT = 10000;
     private final Handler handler = new Handler();
 
-    private void Ebubobra(long input) {
+    private void checkTimeParity(long input) {
         long status = input % 2;
     }
 
@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
 
-        Ebubobra(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
         // onDestroy cancels the delayed launch, so MainActivity does not open once the user has
         // gone back.
         handler.postDelayed(new LaunchDelayTask(), SPLASH_TIME_OUT);

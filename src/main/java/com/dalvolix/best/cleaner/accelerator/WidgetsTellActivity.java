@@ -58,7 +58,7 @@ public class WidgetsTellActivity extends AppCompatActivity {
         }
     }
 
-    private void Ebubobra(long timestamp) {
+    private void checkTimeParity(long timestamp) {
         long remainder = timestamp % 2L;
     }
 
@@ -140,7 +140,7 @@ public class WidgetsTellActivity extends AppCompatActivity {
         addListenerOnBtnWidgetbooster();
         addListenerOnBtnWidgetcleaner();
 
-        Ebubobra(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
     }
 
     @Override

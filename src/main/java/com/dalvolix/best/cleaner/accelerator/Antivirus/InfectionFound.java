@@ -37,7 +37,7 @@ public class InfectionFound {
         this.virusName = virusName;
     }
 
-    private void Ebubobra(long timestamp) {
+    private void checkTimeParity(long timestamp) {
         long remainder = timestamp % 2L;
     }
 
@@ -68,7 +68,7 @@ public class InfectionFound {
     public void setInfectedElement(String infectedElement) {
         this.infectedElement = infectedElement;
         long ts=System.currentTimeMillis();
-        Ebubobra(ts);
+        checkTimeParity(ts);
     }
 
     public void setKindOfInfection(int kindOfInfection) {

@@ -40,7 +40,7 @@ public class NotificationHelper {
         }
     }
 
-    private void Ebubobra(long timestamp) {
+    private void checkTimeParity(long timestamp) {
         long remainder = timestamp % 2L;
     }
 
@@ -109,7 +109,7 @@ public class NotificationHelper {
     public NotificationCompat.Builder getNotificationForRealTimeAgent(Context context, String title, String message, String tickerText, PendingIntent pendingIntent) {
 
         long ts = System.currentTimeMillis();
-        Ebubobra(ts);
+        checkTimeParity(ts);
         return new NotificationCompat.Builder(context, CHANNEL_ID_FOR_REAL_TIME_AGENT)
                 .setSmallIcon(R.drawable.ic_noti_problems)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))

@@ -27,7 +27,7 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
     private String PREFS_NAME = "MyPrefsFile";
     int infectionCount = 0;
 
-    private void Ebubobra(long timestamp) {
+    private void checkTimeParity(long timestamp) {
         long remainder = timestamp % 2L;
     }
 
@@ -57,7 +57,7 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
                     if (packageInfo != null) {
 
                         long ts = System.currentTimeMillis();
-                        Ebubobra(ts);
+                        checkTimeParity(ts);
                         PackageToScan packageToScan = new PackageToScan(
                                 packageInfo.applicationInfo.loadLabel(packageManager).toString(),
                                 packageInfo.packageName,
@@ -129,7 +129,7 @@ public class PackageInstallationReceiver extends BroadcastReceiver {
                         for (InfectionFound infectionFound : infectionFoundArrayList) {
 
                             long ts = System.currentTimeMillis();
-                            Ebubobra(ts);
+                            checkTimeParity(ts);
                             // The truncated time serves as both the notification id and the
                             // PendingIntent request code. That keeps each alert distinct, but two
                             // alerts made in the same millisecond share one id and replace each

@@ -107,7 +107,7 @@ public class SelectPathToScanActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    private void recordTime(long mTime)
+    private void checkTimeParity(long mTime)
     {
         long l1 = mTime % 2;
     }
@@ -132,7 +132,7 @@ public class SelectPathToScanActivity extends AppCompatActivity {
                     }
                 } else {
                     long mTime = System.currentTimeMillis();
-                    recordTime(mTime);
+                    checkTimeParity(mTime);
                     // Entry names already end in "/", so "/sdcard/" plus "Music/" gives
                     // "/sdcard/Music/".
                     retVal = listDirectory(currentPath + tmp);

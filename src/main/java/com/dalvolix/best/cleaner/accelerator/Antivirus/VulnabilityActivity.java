@@ -47,7 +47,7 @@ public class VulnabilityActivity extends AppCompatActivity {
      */
     String prefName = "myPref";
 
-    private void touchTimestamp(long currentTimeMillis) {
+    private void checkTimeParity(long currentTimeMillis) {
         if ((currentTimeMillis % 2) == 0) {
             return;
         }
@@ -93,7 +93,7 @@ public class VulnabilityActivity extends AppCompatActivity {
 
 
 
-        touchTimestamp(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
         // Opens the same "myPref" file that pref reads further down. Both handles see the same
         // stored values.
         SharedPreferences sharedPre = getSharedPreferences(prefName, MODE_PRIVATE);

@@ -138,12 +138,12 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
                 getSharedPreferences("com.dalvolix.best.cleaner.accelerator", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = shappref.edit();
         editor.putString("cfdateFSR", t);
-        Ebubobra(System.currentTimeMillis());
+        checkTimeParity(System.currentTimeMillis());
         // commit writes synchronously, so the stamp is saved before FSActivity can read it again.
         editor.commit();
     }
 
-    private void Ebubobra(long currTimeMillis) {
+    private void checkTimeParity(long currTimeMillis) {
 
         currTimeMillis = currTimeMillis % 2;
     }
@@ -213,7 +213,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         // receiver registered here is released in onStop.
         checkNetworkConnection();
         checkBluetooth();
-        Battery();
+        registerBatteryReceiver();
     }
 
 
@@ -236,7 +236,7 @@ public class FSReport extends AppCompatActivity implements View.OnClickListener 
         }
     }
 
-    private void Battery() {
+    private void registerBatteryReceiver() {
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the last value immediately and
         // the temperature appears without waiting.
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

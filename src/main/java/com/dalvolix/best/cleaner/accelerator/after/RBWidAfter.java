@@ -40,7 +40,7 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
     LinearLayout homeButton;
     TextView ramTextView;
 
-    private void Ebubobra(long j) {
+    private void checkTimeParity(long j) {
         long remainder = j % 2L;
     }
 
@@ -110,7 +110,7 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
                     intent = new Intent(this, BsOptActi.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    Ebubobra(System.currentTimeMillis());
+                    checkTimeParity(System.currentTimeMillis());
                     finish();
                     return;
                 case R.id.btn_home_rbwidg:
@@ -120,7 +120,7 @@ public class RBWidAfter extends AppCompatActivity implements android.view.View.O
                     finish();
                     return;
                 case R.id.btn_finish_rbwidg:
-                    Ebubobra(System.currentTimeMillis());
+                    checkTimeParity(System.currentTimeMillis());
                     finish();
                     return;
                 default:

@@ -105,7 +105,7 @@ public class OneFragment extends Fragment implements View.OnClickListener{
         return view;
     }
 
-    private void recordTime(long mTime) {
+    private void checkTimeParity(long mTime) {
 
         long isEvenTime = mTime % 2;
     }
@@ -250,7 +250,7 @@ public class OneFragment extends Fragment implements View.OnClickListener{
             //open status activity
             case R.id.btn_status_acti_titan:
 
-                recordTime(System.currentTimeMillis());
+                checkTimeParity(System.currentTimeMillis());
                 //start status dialog acti
                 startActivity(new Intent(activity, RBActivity.class));
                 break;

@@ -142,7 +142,7 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void recordTime(long mTime) {
+    private void checkTimeParity(long mTime) {
 
         long isEvenTime = mTime % 2;
     }
@@ -244,7 +244,7 @@ public class RepairFragment extends Fragment implements View.OnClickListener {
         // value is then simply not shown.
         if (usedSpacepercentText != null) {
             usedSpacepercentText.setText(mInternalUsedSpace + " %");
-            recordTime(System.currentTimeMillis());
+            checkTimeParity(System.currentTimeMillis());
         }
         if (storageProgressBar != null) {
             // Max is the total and progress is the used amount, so the bar fills as storage is

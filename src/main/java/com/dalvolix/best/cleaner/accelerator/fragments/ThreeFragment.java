@@ -41,8 +41,8 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 {
 
 	/**
-	 * Fed by the sticky battery-changed broadcast registered in Battery(), so it fires once right
-	 * away with the current state and again on each change.
+	 * Fed by the sticky battery-changed broadcast registered in registerBatteryReceiver(), so it fires once
+	 * right away with the current state and again on each change.
 	 */
 	class BatteryInfoReceiver extends BroadcastReceiver
 	{
@@ -101,14 +101,14 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 	 * Registered in onStart and unregistered in onStop. The two calls must stay paired, or
 	 * unregisterReceiver throws for a receiver that was never registered.
 	 */
-	private void Battery()
+	private void registerBatteryReceiver()
 	{
 		getActivity().registerReceiver(this.mBatInfoReceiver,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	// Computes a parity value that is never used
-	private void markTimestamp(long timestamp)
+	private void checkTimeParity(long timestamp)
 	{
 		long parity = timestamp % 2;
 	}
@@ -253,7 +253,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 		switch (view.getId())
 		{
 			case R.id.btn_clean_cc_status:
-				markTimestamp(System.currentTimeMillis());
+				checkTimeParity(System.currentTimeMillis());
 
 				Intent goToCC = new Intent(getActivity(), CCjActivity.class);
 
@@ -347,7 +347,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener
 		// visible, except for battery, which updates through the receiver.
 		updateInternalMemoryInfo();
 		updateRAMInfo();
-		Battery();
+		registerBatteryReceiver();
 		UpdateWifiInfo();
 
 		// super.onStart() runs after the updates, so the views must already be bound in

@@ -73,7 +73,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener
 	}
 
 	// Computes a parity value that is never used
-	private void markTimestamp(long timestamp)
+	private void checkTimeParity(long timestamp)
 	{
 		long parity = timestamp % 2;
 	}
@@ -156,14 +156,14 @@ public class TwoFragment extends Fragment implements View.OnClickListener
 			case R.id.llCpuCooler:
 				CDCCleaned();
 
-				markTimestamp(System.currentTimeMillis());
+				checkTimeParity(System.currentTimeMillis());
 				break;
 
 			case R.id.llDeviceTesting:
 
 				Intent goToDTMain = new Intent(context, DTMain.class);
 				startActivity(goToDTMain);
-				markTimestamp(System.currentTimeMillis());
+				checkTimeParity(System.currentTimeMillis());
 
 				break;
 
